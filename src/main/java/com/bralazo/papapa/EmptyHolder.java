@@ -1,0 +1,4 @@
+package com.bralazo.papapa;
+
+public final class EmptyHolder {
+}

@@ -1,0 +1,20 @@
+package com.bralazo.papapa;
+
+import android.view.View;
+
+import com.bralazo.papapa.c.ServerUrls;
+
+final class HeaderMessageClickListener implements View.OnClickListener {
+    final HomeHeaderView header;
+
+    HeaderMessageClickListener(HomeHeaderView headerView) {
+        header = headerView;
+    }
+
+    /**
+     * Opens the system messages page; the detail screen does not require login.
+     */
+    public final void onClick(View view) {
+        HomeFragment.openDetail(header.fragment, ServerUrls.SYS_MSG_PAGE, false);
+    }
+}

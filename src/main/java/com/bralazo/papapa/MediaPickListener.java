@@ -1,0 +1,7 @@
+package com.bralazo.papapa;
+
+public interface MediaPickListener {
+	void onCapture();
+
+	void onPickPhoto();
+}

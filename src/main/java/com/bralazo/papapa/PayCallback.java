@@ -1,0 +1,6 @@
+package com.bralazo.papapa;
+
+public interface PayCallback {
+	
+	public void onResult(String result);
+}

@@ -1,0 +1,6 @@
+package com.bralazo.papapa;
+
+public interface ResultCodeCallback {
+
+	public void onResultCode(int code);
+}

@@ -1,0 +1,343 @@
+package com.bralazo.papapa.net;
+
+import a.ag;
+import a.ah;
+import a.ai;
+import a.aj;
+import a.ak;
+import a.am;
+import a.ar;
+import a.as;
+import a.at;
+import a.h;
+import a.w;
+import a.x;
+
+import com.bralazo.papapa.model.AppState;
+import com.bralazo.papapa.model.BannerItem;
+import com.bralazo.papapa.model.GiftItem;
+import com.bralazo.papapa.model.IndexInfoItem;
+import com.bralazo.papapa.model.LuckOrderItem;
+import com.bralazo.papapa.model.OrderItem;
+import com.bralazo.papapa.model.ShareOrder;
+import com.bralazo.papapa.model.UserInfo;
+import com.bralazo.papapa.c.ServerUrls;
+import com.bralazo.papapa.d.AppUtils;
+import com.bralazo.papapa.d.Logger;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import java.io.ByteArrayOutputStream;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Builds and sends the app's requests. Every public method adds os_type, channel and app_version,
+ * then passes the reply to a handler object.
+ */
+public final class ApiClient {
+
+    private static ApiClient instance = null;
+
+    private ApiClient() {
+    }
+
+    /**
+     * Creates the single instance on first call. It is synchronized so two threads calling it
+     * first cannot create two instances.
+     */
+    public static synchronized ApiClient getInstance() {
+        if (instance == null) {
+            instance = new ApiClient();
+        }
+        return instance;
+    }
+
+    // Appends the parameters to the url as key=value pairs joined by '&'
+    private static void sendGet(String url, HashMap<String, String> params, h callback) {
+        // The pairs are appended straight after url with no separator, so url has to carry its
+        // own. Example: {uid=7, rs=x} adds "uid=7&rs=x" or "rs=x&uid=7", because HashMap order is
+        // not insertion order.
+        StringBuilder builder = new StringBuilder();
+        if (params != null && !params.isEmpty()) {
+            Set<String> set = params.keySet();
+            for (String key : set) {
+                builder.append(key).append("=").append(params.get(key)).append("&");
+            }
+            // Drops the trailing '&' left by the loop. Null or empty params skip this step and
+            // send url unchanged.
+            builder.deleteCharAt(builder.length() - 1);
+        }
+        ak mOkHttp = new ak();
+        ar request = new as().a(url + builder.toString()).a();
+        Logger.info("api url=" + url);
+        mOkHttp.a(request).a(callback);
+    }
+
+    // Form fields first, then the JPEG image as the "file" part
+    private static void sendMultipart(String url, HashMap<String, String> params, byte[] fileData, h callback) {
+        ak mOkHttp = new am().a(TimeUnit.MILLISECONDS)
+                .b(TimeUnit.MILLISECONDS)
+                .c(TimeUnit.MILLISECONDS).a();
+
+        ai mBuilder = new ai(UUID.randomUUID().toString());
+        // params must be non-null, since keySet is read without a check.
+        Set<String> keySet = params.keySet();
+        for (String key : keySet) {
+            aj partData = aj.a(key, null, at.a(null, (params.get(key)).getBytes(a.a.o.c)));
+            mBuilder.a(partData);
+        }
+        mBuilder.a(ah.e);
+        // The image always goes out as a part named "file" with file name "avatar.jpg", whatever
+        // the caller's bitmap was.
+        aj partData = aj.a("file", "avatar.jpg", at.a(ag.a("image/jpg"), fileData));
+        mBuilder.a(partData);
+        ah requestBody = mBuilder.a();
+        ar request = new as().a(url).a(requestBody).a();
+        mOkHttp.a(request).a(callback);
+    }
+
+    private static void sendPost(String url, HashMap<String, String> params, h callback) {
+        ak okHttp = new ak();
+        x builder = new x();
+        // params must be non-null, since isEmpty is called without a null check. An empty map
+        // still sends the request.
+        if (!params.isEmpty()) {
+            Set<String> keySet = params.keySet();
+            for (String key : keySet) {
+                builder.a(key, params.get(key));
+            }
+        }
+        w requestBody = builder.a();
+        ar request = new as().a(url)
+                .a(requestBody).a();
+        okHttp.a(request).a(callback);
+    }
+
+    /**
+     * roundId is sent under the uid key. lastOrderId goes out as last_round_id and is also handed
+     * to the handler.
+     */
+    public final void fetchRoundList(Context context, String roundId, int lastOrderId, int weight, ResultCallback<List<GiftItem>> callback) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("os_type", "android");
+        params.put("channel", AppUtils.getChannel(context));
+        params.put("app_version", AppUtils.getAppVersion(context));
+        params.put("uid", roundId);
+        params.put("last_round_id", String.valueOf(lastOrderId));
+        params.put("last_weight", String.valueOf(weight));
+        sendGet(ServerUrls.LIST_PRODUCTS, params, new CategoryListHandler(this, callback, lastOrderId));
+    }
+
+    public final void fetchBanners(Context context, String roundId, ResultCallback<List<BannerItem>> callback) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("os_type", "android");
+        params.put("channel", AppUtils.getChannel(context));
+        params.put("app_version", AppUtils.getAppVersion(context));
+        params.put("uid", roundId);
+        sendGet(ServerUrls.BANNER, params, new BannerCallback(this, callback));
+    }
+
+    /**
+     * Takes no callback, so the caller never learns whether the report arrived. type is sent as
+     * device_token.
+     */
+    public final void reportDevice(Context context, String roundId, String type) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("os_type", "android");
+        params.put("uid", roundId);
+        params.put("device_id", AppUtils.getDeviceId(context));
+        params.put("device_token", type);
+        params.put("channel", AppUtils.getChannel(context));
+        params.put("app_version", AppUtils.getAppVersion(context));
+        sendGet(ServerUrls.PUSH_TOKEN, params, new IgnoreResponseHandler(this));
+    }
+
+    /**
+     * uid is sent as pnum and token as vc, to the REGISTER url.
+     */
+    public final void fetchUserInfo(Context context, String uid, String token, ResultCallback<UserInfo> callback) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("os_type", "android");
+        params.put("device_id", AppUtils.getDeviceId(context));
+        params.put("app_version", AppUtils.getAppVersion(context));
+        params.put("channel", AppUtils.getChannel(context));
+        params.put("pnum", uid);
+        params.put("vc", token);
+        sendGet(ServerUrls.REGISTER, params, new TicketLoginHandler(this, callback));
+    }
+
+    /**
+     * A lastOrderId of -1 asks for the first page. OrderListCallback then treats a reply without
+     * data as an empty list rather than "no more". get_type is always "all".
+     */
+    public final void fetchOrders(Context context, String uid, String ticket, String rs, int lastOrderId, final ResultCallback<List<OrderItem>> callback) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("os_type", "android");
+        params.put("device_id", AppUtils.getDeviceId(context));
+        params.put("app_version", AppUtils.getAppVersion(context));
+        params.put("channel", AppUtils.getChannel(context));
+        params.put("uid", uid);
+        params.put("ticket", ticket);
+        params.put("rs", rs);
+        params.put("last_order_id", String.valueOf(lastOrderId));
+        params.put("get_type", "all");
+        sendGet(ServerUrls.USER_ORDER, params, new OrderListCallback(this, callback, lastOrderId));
+    }
+
+    /**
+     * The bitmap is compressed to JPEG at quality 100 in memory, so the whole encoded image is
+     * held as one byte array before sending.
+     */
+    public final void uploadAvatar(Context context, String uid, String ticket, String rs, Bitmap bitmap, ResultCallback<String> callback) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("os_type", "android");
+        params.put("device_id", AppUtils.getDeviceId(context));
+        params.put("app_version", AppUtils.getAppVersion(context));
+        params.put("channel", AppUtils.getChannel(context));
+        params.put("uid", uid);
+        params.put("ticket", ticket);
+        params.put("rs", rs);
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+        sendMultipart(ServerUrls.UPDATE_USER_AVATAR, params, baos.toByteArray(), new AvatarHandler(this, callback));
+    }
+
+    public final void fetchTicketInfo(Context context, String uid, String rs, String ticket, ResultCallback<AppState> callback) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("os_type", "android");
+        params.put("channel", AppUtils.getChannel(context));
+        params.put("app_version", AppUtils.getAppVersion(context));
+        params.put("uid", uid);
+        params.put("rs", rs);
+        params.put("ticket", ticket);
+        sendGet(ServerUrls.USER_NOTIFY, params, new NotifySettingsHandler(this, callback));
+    }
+
+    /**
+     * Uses POST to the same USER_NOTIFY url that fetchTicketInfo reads with GET. It takes no
+     * callback, so the result never reaches the caller.
+     */
+    public final void sendNotify(Context context, String uid, String rs, String ticket, String notifyType) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("os_type", "android");
+        params.put("device_id", AppUtils.getDeviceId(context));
+        params.put("app_version", AppUtils.getAppVersion(context));
+        params.put("channel", AppUtils.getChannel(context));
+        params.put("uid", uid);
+        params.put("ticket", rs);
+        params.put("rs", ticket);
+        params.put("notify_type", notifyType);
+        sendPost(ServerUrls.USER_NOTIFY, params, new NoopCallback(this));
+    }
+
+    /**
+     * Writes the common fields into the caller's map in place, replacing any keys of the same name
+     * the caller set. That map then becomes the whole query.
+     */
+    public final void updateProfile(Context context, final HashMap<String, String> paramMap, final ResultCallback<UserInfo> callback) {
+        paramMap.put("os_type", "android");
+        paramMap.put("device_id", AppUtils.getDeviceId(context));
+        paramMap.put("app_version", AppUtils.getAppVersion(context));
+        paramMap.put("channel", AppUtils.getChannel(context));
+        sendGet(ServerUrls.LOGIN, paramMap, new TicketAuthHandler(this, callback));
+    }
+
+    public final void fetchUserRounds(Context context, String uid, ResultCallback<List<IndexInfoItem>> callback) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("os_type", "android");
+        params.put("channel", AppUtils.getChannel(context));
+        params.put("app_version", AppUtils.getAppVersion(context));
+        params.put("uid", uid);
+        sendGet(ServerUrls.INDEX_INFO, params, new FriendListHandler(this, callback));
+    }
+
+    /**
+     * A lastOrderId of -1 marks the first page for RoundListCallback.
+     */
+    public final void fetchOrderHistory(Context context, String uid, String rs, String ticket, int lastOrderId, ResultCallback<List<LuckOrderItem>> callback) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("os_type", "android");
+        params.put("device_id", AppUtils.getDeviceId(context));
+        params.put("app_version", AppUtils.getAppVersion(context));
+        params.put("channel", AppUtils.getChannel(context));
+        params.put("uid", uid);
+        params.put("ticket", rs);
+        params.put("rs", ticket);
+        params.put("last_order_id", String.valueOf(lastOrderId));
+        sendGet(ServerUrls.MY_LUCK_ORDER, params, new RoundListCallback(this, callback, lastOrderId));
+    }
+
+    public final void fetchRoundDetail(Context context, String roundId, String rs, String ticket, ResultCallback<UserInfo> callback) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("os_type", "android");
+        params.put("device_id", AppUtils.getDeviceId(context));
+        params.put("app_version", AppUtils.getAppVersion(context));
+        params.put("channel", AppUtils.getChannel(context));
+        params.put("uid", roundId);
+        params.put("ticket", rs);
+        params.put("rs", ticket);
+        sendGet(ServerUrls.USER_INFO, params, new UserInfoHandler(this, callback, ticket, rs));
+    }
+
+    public final void checkPhoneRegistered(Context context, String mobileNumber, ResultCallback<Boolean> callback) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("os_type", "android");
+        params.put("device_id", AppUtils.getDeviceId(context));
+        params.put("app_version", AppUtils.getAppVersion(context));
+        params.put("channel", AppUtils.getChannel(context));
+        params.put("pnum", mobileNumber);
+        sendGet(ServerUrls.SEND_SMS, params, new SuccessHandler(this, callback));
+    }
+
+    /**
+     * A lastRoundId of -1 marks the first page for CommentListCallback.
+     */
+    public final void fetchComments(Context context, String uid, String rs, String ticket, int lastRoundId, ResultCallback<List<ShareOrder>> callback) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("os_type", "android");
+        params.put("device_id", AppUtils.getDeviceId(context));
+        params.put("app_version", AppUtils.getAppVersion(context));
+        params.put("channel", AppUtils.getChannel(context));
+        params.put("uid", uid);
+        params.put("ticket", rs);
+        params.put("rs", ticket);
+        params.put("last_round_id", String.valueOf(lastRoundId));
+        sendGet(ServerUrls.USER_SHARE_ORDER, params, new CommentListCallback(this, callback, lastRoundId));
+    }
+
+    /**
+     * The fixed last_order_id of -1 and get_type of "0" request the first page.
+     * LatestWinnerCallback keeps a single entry from it and passes that on as a JSON string.
+     */
+    public final void fetchLatestWinner(Context context, String uid, String rs, String ticket, ResultCallback<String> callback) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("os_type", "android");
+        params.put("device_id", AppUtils.getDeviceId(context));
+        params.put("app_version", AppUtils.getAppVersion(context));
+        params.put("channel", AppUtils.getChannel(context));
+        params.put("uid", uid);
+        params.put("ticket", rs);
+        params.put("rs", ticket);
+        params.put("last_order_id", "-1");
+        params.put("get_type", "0");
+        sendGet(ServerUrls.MY_LUCK_ORDER, params, new LatestWinnerCallback(this, callback));
+    }
+
+    public final void fetchLuckNumber(Context context, String uid, String roundId, String proId, ResultCallback<String> callback) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("os_type", "android");
+        params.put("device_id", AppUtils.getDeviceId(context));
+        params.put("app_version", AppUtils.getAppVersion(context));
+        params.put("channel", AppUtils.getChannel(context));
+        params.put("uid", uid);
+        params.put("round_id", roundId);
+        params.put("pro_id", proId);
+        sendGet(ServerUrls.LUCK_NUM_ORDERED_BY_USER_ROUND, params, new LuckNumberCallback(this, callback));
+    }
+
+}

@@ -1,0 +1,71 @@
+package com.bralazo.papapa.net;
+
+import a.av;
+
+import com.bralazo.papapa.model.UserInfo;
+
+import java.io.IOException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class UserInfoHandler implements a.h {
+	final ApiClient owner;
+	final ResultCallback callback;
+	final String openId;
+	final String accessToken;
+
+	UserInfoHandler(ApiClient owner, ResultCallback callback, String openId,
+			String accessToken) {
+		this.owner = owner;
+		this.callback = callback;
+		this.openId = openId;
+		this.accessToken = accessToken;
+	}
+
+	@Override
+	public void a() {
+		this.callback.onError(-1, "网络异常，请检查网络");
+	}
+
+	@Override
+	public void a(av response) throws IOException {
+		String json = response.e().d();
+		try {
+			JSONObject jsonObj = new JSONObject(json);
+			int errCode = jsonObj.getInt("err_code");
+			// Success means no rs key and err_code other than 10015. err_code 0 is not required
+			// here.
+			if (!jsonObj.has("rs") && errCode != 10015) {// 成功
+				UserInfo user = new UserInfo();
+				// bind_mobile arrives as an int, and only 1 maps to true.
+				user.setBindMobile(jsonObj.getInt("bind_mobile") == 1 ? true : false);
+				user.setChannel(jsonObj.getString("channel"));
+				user.setCity(jsonObj.getString("city"));
+				user.setCountry(jsonObj.getString("country"));
+				user.setFigureUrl(jsonObj.getString("figure_url"));
+				user.setGender(jsonObj.getString("gender"));
+				user.setInviteUid(jsonObj.getInt("invite_uid"));
+				user.setNickname(jsonObj.getString("nickname"));
+				user.setProvince(jsonObj.getString("province"));
+				user.setQid(jsonObj.getString("qid"));
+				// openId and the ticket come from the constructor arguments, not from the
+				// response.
+				user.setOpenId(this.openId);
+				user.setScore(jsonObj.getInt("score"));
+				user.setTicket(this.accessToken);
+				user.setUid(jsonObj.getInt("uid"));
+				// Unlike the ticket handlers, this marks the profile as fully loaded.
+				user.setProfileLoaded(true);
+				this.callback.onSuccess(user);
+			} else {// 失败
+				String errMsg = jsonObj.getString("err_msg");
+				// The server err_code, including 10015, is passed through.
+				this.callback.onError(errCode, errMsg);
+			}
+		} catch (JSONException e) {
+			this.callback.onError(-1, "网络异常，请检查网络");
+		}
+	}
+
+}
