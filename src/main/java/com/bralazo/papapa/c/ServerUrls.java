@@ -4,7 +4,7 @@ public final class ServerUrls {
 
 	private static String BASE_URL = "";
 	static {
-		BASE_URL = "http://api.service.example/";
+		BASE_URL = System.getProperty("papapa.server", "http://api.service.example/");
 	}
 	
 	//share list page
