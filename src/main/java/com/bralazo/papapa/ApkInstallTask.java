@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Message;
 
-import com.bralazo.papapa.bean.UpdateInfo;
+import com.bralazo.papapa.model.UpdateInfo;
 import com.bralazo.papapa.d.UpdateChecker;
 
 import java.io.File;

@@ -12,6 +12,6 @@ final class BaseListClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		fragment.loadData();
+		fragment.refresh();
 	}
 }

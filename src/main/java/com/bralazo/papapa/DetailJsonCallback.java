@@ -18,7 +18,7 @@ final class DetailJsonCallback implements ResultCallback {
 	@Override
 	public void onError(int resCode, String resMsg) {
 		if (resCode == 10015) {
-			Message msg = activity.handler.obtainMessage();
+			Message msg = activity.handler.obtainMessage(5, resMsg);
 			activity.handler.sendMessage(msg);
 		} else {
 			JSONObject result = new JSONObject();

@@ -27,10 +27,10 @@ final class DetailWebViewClient extends IntentWebViewClient {
 
 	@Override
 	public void onPageFinished(WebView view, String url) {
-		activity.hideLoading();
+		activity.showWebView();
 		activity.webView.onRefreshComplete();
 		if (activity.finished) {
-			activity.initView();
+			activity.showError();
 		}
 		super.onPageFinished(view, url);
 	}
@@ -45,7 +45,7 @@ final class DetailWebViewClient extends IntentWebViewClient {
 	@Override
 	public void onReceivedError(WebView view, int errorCode,
 			String description, String failingUrl) {
-		activity.initView();
+		activity.showError();
 		activity.finished = true;
 		super.onReceivedError(view, errorCode, description, failingUrl);
 	}
@@ -54,7 +54,7 @@ final class DetailWebViewClient extends IntentWebViewClient {
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		boolean methodCalled = true;
 		if (url.startsWith("one://")) {
-			HashMap<String, String> map = AppUtils.parseUrlParams(url);
+			HashMap<String, String> map = AppUtils.parseParams(url);
 			if (url.contains("one://toShare")) {
 				String pid = map.get("pro_id");
 				String rid = map.get("round_id");
@@ -70,33 +70,33 @@ final class DetailWebViewClient extends IntentWebViewClient {
 				} else {
 					String refresh = map.get("refresh");
 					if ("true".equals(refresh)) {
-						activity.finishWithCode(-1);
+						activity.sendTabBroadcast(-1);
 					}
 					activity.finish();
 				}
 			} else if (url.contains("one://toIndex")) {
-				activity.finishWithCode(0);
+				activity.sendTabBroadcast(0);
 				activity.finish();
 			} else if (url.contains("one://pay")) {
 				String type = map.get("type");
 				if ("alipay".equals(type)) {
 					String order = map.get("data");
 					String callback = map.get("callback");
-					activity.payByAlipay(order, callback);
+					activity.requestOrder(order, callback);
 				} else if ("wx".equals(type)) {
 					String order = map.get("data");
 					String callback = map.get("callback");
-					activity.payByWx(order, callback);
+					activity.payByWeixin(order, callback);
 				}
 			} else if (url.contains("one://socialShare")) {
 				try {
-					activity.socialShare(map);
+					activity.share(map);
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
 			} else if (url.contains("one://shareIcon")) {
 				String thumb = map.get("url");
-				activity.loadShareIcon(thumb, new DetailBitmapCallback(this));
+				activity.runTask(thumb, new DetailBitmapCallback(this));
 			} else if (url.contains("one://external")) {
 				String external = map.get("url");
 				if (!AppUtils.isEmpty(external)) {
@@ -111,8 +111,8 @@ final class DetailWebViewClient extends IntentWebViewClient {
 				state.setLoggedIn(false);
 				state.setAutoLogin(false);
 				activity.app.setAppState(state);
-				activity.app.setUserInfo(null);
-				activity.finishWithCode(2);
+				activity.app.saveUserInfo(null);
+				activity.sendTabBroadcast(2);
 				activity.finish();
 			} else if (url.contains("one://toLogin")) {
 				activity.userInfoCallback = map.get("callback");
@@ -125,7 +125,7 @@ final class DetailWebViewClient extends IntentWebViewClient {
 				} catch (NumberFormatException e) {
 					e.printStackTrace();
 				}
-				activity.finishWithCode(index);
+				activity.sendTabBroadcast(index);
 				activity.finish();
 			} else if (url.contains("one://header")) {
 				activity.webView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);

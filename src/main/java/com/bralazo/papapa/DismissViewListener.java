@@ -15,7 +15,7 @@ final class DismissViewListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		activity.startActivity(ServerUrls.AWARD_PAGE);
+		activity.openDetail(ServerUrls.AWARD_PAGE, true);
 		if (activity.windowManager != null)
 			activity.windowManager.removeView(view);
 	}

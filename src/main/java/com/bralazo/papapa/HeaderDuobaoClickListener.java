@@ -15,6 +15,6 @@ final class HeaderDuobaoClickListener implements View.OnClickListener {
      * Opens the my-snatch page and asks the detail screen to require login.
      */
     public final void onClick(View view) {
-        HomeFragment.openDetail(header.fragment, ServerUrls.MY_SNATCH_PAGE, true);
+        header.fragment.openDetail(ServerUrls.MY_SNATCH_PAGE, true);
     }
 }

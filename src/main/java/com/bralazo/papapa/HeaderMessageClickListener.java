@@ -15,6 +15,6 @@ final class HeaderMessageClickListener implements View.OnClickListener {
      * Opens the system messages page; the detail screen does not require login.
      */
     public final void onClick(View view) {
-        HomeFragment.openDetail(header.fragment, ServerUrls.SYS_MSG_PAGE, false);
+        header.fragment.openDetail(ServerUrls.SYS_MSG_PAGE, false);
     }
 }

@@ -15,6 +15,6 @@ final class HeaderQuestionClickListener implements View.OnClickListener {
      * Opens the questions page; the detail screen does not require login.
      */
     public final void onClick(View view) {
-        HomeFragment.openDetail(header.fragment, ServerUrls.QUESTIONS_PAGE, false);
+        header.fragment.openDetail(ServerUrls.QUESTIONS_PAGE, false);
     }
 }

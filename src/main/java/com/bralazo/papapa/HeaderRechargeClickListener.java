@@ -15,6 +15,6 @@ final class HeaderRechargeClickListener implements View.OnClickListener {
      * Opens the recharge page and asks the detail screen to require login.
      */
     public final void onClick(View view) {
-        HomeFragment.openDetail(header.fragment, ServerUrls.RECHARGE_PAGE, true);
+        header.fragment.openDetail(ServerUrls.RECHARGE_PAGE, true);
     }
 }

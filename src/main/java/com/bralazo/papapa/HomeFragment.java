@@ -17,9 +17,9 @@ import com.a.a.b.f_2;
 import com.duobao.shandian.R;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.bralazo.papapa.net.ApiClient;
-import com.bralazo.papapa.bean.BannerItem;
-import com.bralazo.papapa.bean.GiftItem;
-import com.bralazo.papapa.bean.UserInfo;
+import com.bralazo.papapa.model.BannerItem;
+import com.bralazo.papapa.model.GiftItem;
+import com.bralazo.papapa.model.UserInfo;
 import com.bralazo.papapa.d.AppUtils;
 import com.bralazo.papapa.view.BroadCastView;
 import com.bralazo.papapa.view.ViewPagerIndicator;
@@ -67,7 +67,7 @@ public class HomeFragment extends BaseFragment
         AppUtils.putPref(activity, "request_notify_time", "0");
         AppUtils.putPref(activity, "request_banner_time", "0");
 
-        itemWidth = AppUtils.getItemWidth(activity);
+        itemWidth = AppUtils.getScreenWidth(activity);
 
 
         bannerViews = new ArrayList<View>();
@@ -80,7 +80,7 @@ public class HomeFragment extends BaseFragment
 
         refreshGridView = (PullToRefreshGridView)contentView.findViewById(R.id.pull_gv);
         bannerContainer = new HomeHeaderView(HomeFragment.this, activity);
-        giftAdapter = new HomeListAdapter(HomeFragment.this);
+        giftAdapter = new HomeListAdapter(HomeFragment.this, (byte) 0);
         refreshGridView.setAdapter(giftAdapter);
         refreshGridView.setOnItemClickListener(new GiftItemClickListener(HomeFragment.this));
 
@@ -99,7 +99,7 @@ public class HomeFragment extends BaseFragment
     }
 
     @Override
-    public void onRefresh() {
+    public void refresh() {
         refreshGridView.smoothScrollY(0);
         loadingDialog.showTip("加载中...");
         requestData();
@@ -156,8 +156,8 @@ public class HomeFragment extends BaseFragment
                 // The cursor values of the last item are where the next page request (case 4)
                 // continues.
                 GiftItem giftItem = gifts.get(gifts.size() - 1);
-                cursorId = giftItem.getCursorId();
-                cursorPage = giftItem.getCursorPage();
+                cursorId = giftItem.getRoundId();
+                cursorPage = giftItem.getWeight();
             }
             // Dismissed even when the page came back empty, so the spinner never stays up on a
             // blank result.
@@ -189,8 +189,8 @@ public class HomeFragment extends BaseFragment
                 giftList.addAll(moreGifts);
                 giftAdapter.notifyDataSetChanged();
                 GiftItem giftItem = moreGifts.get(moreGifts.size() - 1);
-                cursorId = giftItem.getCursorId();
-                cursorPage = giftItem.getCursorPage();
+                cursorId = giftItem.getRoundId();
+                cursorPage = giftItem.getWeight();
             }
             refreshGridView.onRefreshComplete();
             break;
@@ -219,7 +219,7 @@ public class HomeFragment extends BaseFragment
             break;
         case 10:
             // Drops the stored user, then opens login with the message from msg.obj.
-            app.setUserInfo(null);
+            app.saveUserInfo(null);
             String tip = (String)msg.obj;
             Toast.makeText(activity, tip, Toast.LENGTH_LONG).show();
             Intent intent = new Intent(activity, LoginActivity.class);
@@ -238,9 +238,9 @@ public class HomeFragment extends BaseFragment
         if(item.isDefault()){
             result.setImageResource(R.drawable.default_banner);
         }else{
-            final String imageUrl = item.getImageUrl();
+            final String imageUrl = item.getPicUrl();
             f_2.a().a(imageUrl, result);
-            final String clickUrl = item.getLink();
+            final String clickUrl = item.getClickUrl();
             result.setOnClickListener(new BannerClickListener(HomeFragment.this, clickUrl));
         }
         return result;
@@ -281,7 +281,7 @@ public class HomeFragment extends BaseFragment
                 // showing a dialog.
                 JSONObject jsonObject = new JSONObject(content);
                 String orderId = jsonObject.getString("orderId");
-                String orders = AppUtils.getPref(activity, "notify_orders");
+                String orders = AppUtils.getPref(activity, "notify_orders", "");
                 boolean isNofity = false;
                 // notify_orders is read as a comma-separated id list. This method only reads it
                 // and never adds orderId.
@@ -323,7 +323,7 @@ public class HomeFragment extends BaseFragment
         // Does nothing unless Home is the current tab, so a hidden fragment sends no requests.
         if("HomeFragment".equals(mainActivity.currentTag)){
             // "-1" marks a logged-out user, and requestData skips the notice request for it.
-            userId = AppUtils.getUserInfo(app.getApplicationContext()) == null ? "-1": String.valueOf(AppUtils.getUserInfo(app.getApplicationContext()).getUserId());
+            userId = AppUtils.getUserInfo(app.getApplicationContext()) == null ? "-1": String.valueOf(AppUtils.getUserInfo(app.getApplicationContext()).getUid());
             String str = AppUtils.getPref(activity, "request_data_time", "0");
             long lastTime = Long.parseLong(str);
             // Reloads only when the last full request is more than 30000 ms (30 s) old.
@@ -351,8 +351,8 @@ public class HomeFragment extends BaseFragment
             str = AppUtils.getPref(activity, "request_notify_time", "0");
             lastTime = Long.parseLong(str);
             if((System.currentTimeMillis() - lastTime) > 3600000L){
-                String secret = AppUtils.getUserInfo(app.getApplicationContext()).getSecret();
-                String token = AppUtils.getUserInfo(app.getApplicationContext()).getToken();
+                String secret = AppUtils.getUserInfo(app.getApplicationContext()).getLoginType();
+                String token = AppUtils.getUserInfo(app.getApplicationContext()).getTicket();
                 ApiClient apiClient = ApiClient.getInstance();
                 apiClient.fetchTicketInfo(activity, userId, secret, token, new NotifyCallback(HomeFragment.this));
                 // Stamped when the request is sent, so a failed notice request is not retried for
@@ -362,7 +362,7 @@ public class HomeFragment extends BaseFragment
         }
         str = AppUtils.getPref(activity, "request_banner_time", "0");
         lastTime = Long.parseLong(str);
-        // Unlike the notice stamp, request_banner_time is only read here and is not written.
+        // Unlike the notice stamp, request_banner_time is written by BannerCallback on success.
         if((System.currentTimeMillis() - lastTime) > 3600000L){
             ApiClient apiClient = ApiClient.getInstance();
             apiClient.fetchBanners(activity, userId, new BannerCallback(HomeFragment.this));
@@ -382,7 +382,7 @@ public class HomeFragment extends BaseFragment
         // Logged-out users send no status request.
         if(userInfo != null){
             ApiClient apiClient = ApiClient.getInstance();
-            apiClient.fetchUserStatus(activity, "" + userInfo.getUserId(), userInfo.getToken(), userInfo.getSecret(), new UserStatusCallback(HomeFragment.this));
+            apiClient.fetchLatestWinner(activity, "" + userInfo.getUid(), userInfo.getTicket(), userInfo.getLoginType(), new HomeErrorCallback(HomeFragment.this));
         }
     }
 

@@ -97,11 +97,11 @@ final class HomeListAdapter extends BaseAdapter {
 			GiftItem itemData = (GiftItem) fragment.giftList.get(position);
 			if (itemData != null) {
 				vh.icon.setImageResource(R.drawable.ic_launcher);
-				f_2.a().a(itemData.getImageUrl(), vh.icon);
+				f_2.a().a(itemData.getListImage(), vh.icon);
 				vh.title.setText(itemData.getTitle());
 				
 				int progress = 0;
-				float current = (float) (itemData.getJoinedCount()) / (itemData.getTotalPrice() / itemData.getUnitPrice()) * 100;
+				float current = (float) (itemData.getProProgress()) / (itemData.getPrice() / itemData.getPricePerUnit()) * 100;
 				if (current == 0) {
 					progress = 0;
 				} else if (current < 1) {
@@ -125,7 +125,7 @@ final class HomeListAdapter extends BaseAdapter {
 				else
 					vh.verticalLine.setVisibility(View.GONE);
 				
-				if (itemData.getUnitPrice() == 1000) {
+				if (itemData.getPricePerUnit() == 1000) {
 					vh.tenIcon.setVisibility(View.VISIBLE);
 				} else {
 					vh.tenIcon.setVisibility(View.GONE);

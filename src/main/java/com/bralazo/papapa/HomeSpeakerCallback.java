@@ -28,6 +28,6 @@ final class HomeSpeakerCallback implements ResultCallback
     {
         List list = (List) obj;
         this.fragment.handler.sendMessage(this.fragment.handler.obtainMessage(5, list));
-        AppUtils.putString(this.fragment.activity, "request_speaker", System.currentTimeMillis() + "");
+        AppUtils.putPref(this.fragment.activity, "request_speaker", System.currentTimeMillis() + "");
     }
 }

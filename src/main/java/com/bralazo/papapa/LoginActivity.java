@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.duobao.shandian.R;
 import com.bralazo.papapa.net.ApiClient;
-import com.bralazo.papapa.bean.UserInfo;
+import com.bralazo.papapa.model.UserInfo;
 import com.bralazo.papapa.d.AppUtils;
 import com.igexin.sdk.PushManager;
 import com.sina.weibo.sdk.auth.AuthInfo;
@@ -114,13 +114,13 @@ public class LoginActivity extends BaseFragmentActivity
             Toast.makeText(LoginActivity.this, "登陆成功", Toast.LENGTH_LONG).show();
             loadingDialog.dismiss();
             UserInfo userInfo = (UserInfo)msg.obj;
-            app.setUserInfo(userInfo);
+            app.saveUserInfo(userInfo);
 
             Intent data = new Intent();
             data.putExtra("user_info", userInfo);
             // -1 is RESULT_OK. The caller gets the user in the user_info extra.
             setResult(-1, data);
-            String userId = userInfo.getUserId() + "";
+            String userId = userInfo.getUid() + "";
             // Ties this device's push client id to the new user before the screen closes.
             String cid = PushManager.getInstance().getClientid(getApplicationContext());
             ApiClient apiClient = ApiClient.getInstance();
@@ -150,7 +150,7 @@ public class LoginActivity extends BaseFragmentActivity
         {
             loadingDialog.showTip("加载中...");
             ApiClient apiClient = ApiClient.getInstance();
-            apiClient.requestVerifyCode(LoginActivity.this, phone, new VerifyCodeCallback(LoginActivity.this));
+            apiClient.checkPhoneRegistered(LoginActivity.this, phone, new LoginCodeCallback(LoginActivity.this));
         }
     }
 
@@ -168,7 +168,7 @@ public class LoginActivity extends BaseFragmentActivity
     void loginThirdParty(HashMap params)
     {
         ApiClient apiClient = ApiClient.getInstance();
-        apiClient.thirdPartyLogin(LoginActivity.this, params, new ThirdLoginCallback(LoginActivity.this, params));
+        apiClient.updateProfile(LoginActivity.this, params, new LoginMapCallback(LoginActivity.this, params));
     }
 
     void loginWithCode()
@@ -183,7 +183,7 @@ public class LoginActivity extends BaseFragmentActivity
         {
             loadingDialog.showTip("登录中...");
             ApiClient apiClient = ApiClient.getInstance();
-            apiClient.loginByCode(LoginActivity.this, phone, code, new CodeLoginCallback(LoginActivity.this));
+            apiClient.fetchUserInfo(LoginActivity.this, phone, code, new LoginMobileCallback(LoginActivity.this));
         }
     }
 

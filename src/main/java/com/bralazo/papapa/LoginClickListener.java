@@ -28,7 +28,7 @@ final class LoginClickListener implements View.OnClickListener {
 			break;
 			
 		case R.id.tv_login:// 手机注册登陆
-			activity.submit();
+			activity.loginWithCode();
 			break;
 			
 		case R.id.rl_qq:
@@ -44,7 +44,7 @@ final class LoginClickListener implements View.OnClickListener {
 			break;
 			
 		case R.id.ll_xieyi:
-			activity.startActivity(ServerUrls.AGREEMENT_PAGE);
+			activity.openWebPage(ServerUrls.AGREEMENT_PAGE);
 			break;
 		}
 	}

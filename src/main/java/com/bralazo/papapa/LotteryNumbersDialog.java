@@ -26,7 +26,7 @@ public final class LotteryNumbersDialog extends Dialog {
 		okView = (TextView) view.findViewById(R.id.tv_ok);
 		okView.setOnClickListener(new DismissClickListener(this));
 		titleView = (TextView) view.findViewById(R.id.tv_title);
-		addContentView(view, new ViewGroup.LayoutParams(AppUtils.dip2px(activity, 280.0F), ViewGroup.LayoutParams.WRAP_CONTENT));
+		addContentView(view, new ViewGroup.LayoutParams(AppUtils.dp2px(activity, 280.0F), ViewGroup.LayoutParams.WRAP_CONTENT));
 	}
 	
 	public void setNumbers(String response) {

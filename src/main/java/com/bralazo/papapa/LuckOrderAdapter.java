@@ -60,19 +60,19 @@ final class LuckOrderAdapter extends BaseAdapter {
 
         LuckOrderItem luckOrderItem = (LuckOrderItem) fragment.orders.get(position);
         if (luckOrderItem != null) {
-        	f_2.a().a(luckOrderItem.getImageUrl(), holder.icon);
-        	holder.count.setText("" + luckOrderItem.getCount());
+        	f_2.a().a(luckOrderItem.getListImage(), holder.icon);
+        	holder.count.setText("" + luckOrderItem.getUserInTime());
         	
         	holder.number.setTag(luckOrderItem);
         	holder.number.setOnClickListener(fragment.itemClickListener);
         	
-            holder.luckNumber.setText(luckOrderItem.getLuckNumber());
-            holder.openTime.setText("揭晓时间：" + luckOrderItem.getOpenTime());
-            holder.payTime.setText("夺宝时间：" + luckOrderItem.getPayTime());
-            holder.roundId.setText("期号：" + luckOrderItem.getIssueNumber());
+            holder.luckNumber.setText(luckOrderItem.getLuckNum());
+            holder.openTime.setText("揭晓时间：" + luckOrderItem.getWinnerCtime());
+            holder.payTime.setText("夺宝时间：" + luckOrderItem.getCtime());
+            holder.roundId.setText("期号：" + luckOrderItem.getRoundId());
             holder.title.setText(luckOrderItem.getTitle());
             
-            int total = luckOrderItem.getTotalPrice() / luckOrderItem.getUnitPrice();
+            int total = luckOrderItem.getPrice() / luckOrderItem.getPricePerUnit();
             holder.total.setText("总需：" + total);
         }
         return view;

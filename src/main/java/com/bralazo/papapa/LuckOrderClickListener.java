@@ -15,7 +15,7 @@ final class LuckOrderClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		LuckOrderItem luckOrderItem = (LuckOrderItem) v.getTag();
 		if (luckOrderItem != null) {
-			fragment.open(luckOrderItem);
+			fragment.loadOrderTrace(luckOrderItem);
 		}
 	}
 }

@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.bralazo.papapa.net.ApiClient;
-import com.bralazo.papapa.bean.LuckOrderItem;
-import com.bralazo.papapa.bean.UserInfo;
+import com.bralazo.papapa.model.LuckOrderItem;
+import com.bralazo.papapa.model.UserInfo;
 import com.bralazo.papapa.d.AppUtils;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ public class LuckOrderFragment extends BaseListFragment
     private long lastRefreshTime = 0;
     
     @Override
-    public void onRefresh() 
+    public void refresh() 
     {
         cursor = -1;
         loadOrders();
@@ -42,7 +42,7 @@ public class LuckOrderFragment extends BaseListFragment
     {
         loadingDialog.showTip("加载中...");
         ApiClient apiClient = ApiClient.getInstance();
-        apiClient.fetchOrderTrace(activity, userId, "" + item.getOrderId(), "" + item.getRoundId(), new OrderTraceCallback(LuckOrderFragment.this));
+        apiClient.fetchLuckNumber(activity, userId, "" + item.getRoundId(), "" + item.getProId(), new LuckOrderStringCallback(LuckOrderFragment.this));
     }
 
     void loadOrders()
@@ -51,8 +51,8 @@ public class LuckOrderFragment extends BaseListFragment
         String token = "", secret = "";
         UserInfo userInfo = AppUtils.getUserInfo(app.getApplicationContext());
         if(userInfo != null){
-            token = userInfo.getToken();
-            secret = userInfo.getSecret();
+            token = userInfo.getTicket();
+            secret = userInfo.getLoginType();
         }
         if(cursor == -1){
             showLoading();
@@ -80,7 +80,7 @@ public class LuckOrderFragment extends BaseListFragment
                 orders.addAll(temp);
                 // The cursor of the last item is where the next page starts.
                 LuckOrderItem last = temp.get(temp.size() - 1);
-                cursor = last.getCursor();
+                cursor = last.getOrderId();
                 orderAdapter.notifyDataSetChanged();
             }
             else
@@ -89,19 +89,19 @@ public class LuckOrderFragment extends BaseListFragment
             }
             break;
         case 29186:
-            refreshList.onRefreshComplete();
+            listView.onRefreshComplete();
             List<LuckOrderItem> moreTemp = (List<LuckOrderItem>)msg.obj;
             if(moreTemp != null && moreTemp.size() > 0)
             {
                 orders.addAll(moreTemp);
                 LuckOrderItem last = moreTemp.get(moreTemp.size() - 1);
-                cursor = last.getCursor();
+                cursor = last.getOrderId();
                 orderAdapter.notifyDataSetChanged();
             }
             break;
         case 29187:
             String errorMessage = (String)msg.obj;
-            refreshList.onRefreshComplete();
+            listView.onRefreshComplete();
             Toast.makeText(activity, errorMessage, Toast.LENGTH_LONG).show(); 
             break;
         case 29185:
@@ -128,7 +128,7 @@ public class LuckOrderFragment extends BaseListFragment
         long now = System.currentTimeMillis();
         // Reloads from the first page when the last request is more than 60000 ms (1 min) old.
         if(now - lastRefreshTime > 1000 * 60){
-            onRefresh();
+            refresh();
         }
     }
 
@@ -143,9 +143,9 @@ public class LuckOrderFragment extends BaseListFragment
         lastRefreshTime = 0;
         orders = new ArrayList<LuckOrderItem>();
         orderAdapter = new LuckOrderAdapter(LuckOrderFragment.this);
-        refreshList.setAdapter(orderAdapter);
-        refreshList.setOnRefreshListener(new LuckOrderRefreshListener(LuckOrderFragment.this));
-        refreshList.setOnItemClickListener(new LuckOrderItemClickListener(LuckOrderFragment.this));
+        listView.setAdapter(orderAdapter);
+        listView.setOnRefreshListener(new LuckOrderRefreshListener(LuckOrderFragment.this));
+        listView.setOnItemClickListener(new LuckOrderItemClickListener(LuckOrderFragment.this));
         tipDialog = new LotteryNumbersDialog(activity);
         loadingDialog = new LoadingDialog(activity);
     }

@@ -20,9 +20,9 @@ final class LuckOrderItemClickListener implements AdapterView.OnItemClickListene
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		LuckOrderItem orderItem = (LuckOrderItem) fragment.orders.get(position - 1);
 		if (orderItem != null) {
-			int orderId = orderItem.getOrderId();
+			int proId = orderItem.getProId();
 			int roundId = orderItem.getRoundId();
-			String url = String.format(ServerUrls.DETAIL_PAGE, String.valueOf(orderId), String.valueOf(roundId));
+			String url = String.format(ServerUrls.DETAIL_PAGE, String.valueOf(proId), String.valueOf(roundId));
 			fragment.openUrl(url);
 		}
 	}

@@ -3,9 +3,8 @@ package com.bralazo.papapa;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.l;
 
-final class LuckOrderRefreshListener implements l<ListView> {
+final class LuckOrderRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
 	final LuckOrderFragment fragment;
 	
 	LuckOrderRefreshListener(LuckOrderFragment fragment) {
@@ -13,7 +12,7 @@ final class LuckOrderRefreshListener implements l<ListView> {
 	}
 
 	@Override
-	public final void a(PullToRefreshBase<ListView> refreshView) {
+	public final void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		fragment.loadOrders();
 	}
 }

@@ -60,8 +60,8 @@ public class MainActivity extends BaseFragmentActivity implements ResultCodeCall
         if(intent != null && intent.hasExtra("data"))
         {
             PushMessage pushMessage = (PushMessage)intent.getSerializableExtra("data");
-            String type = pushMessage.getType();
-            String value = pushMessage.getValue();
+            String type = pushMessage.getPushType();
+            String value = pushMessage.getClickUrl();
             // The tab indices 0, 1 and 2 match onResultCode and updateTabState.
             if("main".equals(type))
             {
@@ -207,7 +207,7 @@ public class MainActivity extends BaseFragmentActivity implements ResultCodeCall
     }
 
     @Override
-    public final void init()
+    public final void initViews()
     {
         PushManager.getInstance().initialize(getApplicationContext());
         AnalyticsConfig.setAppkey("YOUR_UMENG_APPKEY");
@@ -263,7 +263,7 @@ public class MainActivity extends BaseFragmentActivity implements ResultCodeCall
         if(updateInfo != null)
         {
             // The update dialog opens when either the force flag or the update flag equals 1.
-            if(updateInfo.getForceUpdate() == 1 || updateInfo.getUpdateFlag() == 1)
+            if(updateInfo.getForceUpdate() == 1 || updateInfo.getRecommendUpdate() == 1)
             {
                 popupDialog.showUpdate(updateInfo, new UpdateActionListener(this, updateInfo));
             }
@@ -335,7 +335,7 @@ public class MainActivity extends BaseFragmentActivity implements ResultCodeCall
                 String orderIds = jsonObject.getString("orderId");
                 // The order id is stored with a trailing comma, e.g. orderId "123" is saved as
                 // "123,".
-                AppUtils.saveString(this, "notify_orders", orderIds + ",");
+                AppUtils.putPref(this, "notify_orders", orderIds + ",");
                 // The title reads roundId + "期：" + title, e.g. roundId "12" and title "Phone" give
                 // "12期：Phone".
                 winTitle.setText(jsonObject.getString("roundId") + "期：" + jsonObject.getString("title"));
@@ -368,7 +368,7 @@ public class MainActivity extends BaseFragmentActivity implements ResultCodeCall
     public final void updateNoticeVisibility()
     {
         // The badge is visible while a notice is pending or the cached update is newer.
-        if(app.getNoticeHolder().hasNotice() || UpdateChecker.isCachedUpdateNewer(this))
+        if(app.getAppState().hasNotice() || UpdateChecker.isCachedUpdateNewer(this))
         {
             noticeText.setVisibility(View.VISIBLE);
         }
@@ -472,7 +472,7 @@ public class MainActivity extends BaseFragmentActivity implements ResultCodeCall
         UserInfo userInfo = AppUtils.getUserInfo(app.getApplicationContext());
         // A user who is not logged in sends empty strings. The uid is concatenated with "" to pass
         // it as a String.
-        UpdateChecker.checkInBackground(this, userInfo == null? "" : userInfo.getUid() + "", userInfo == null? "" : userInfo.getToken(), userInfo == null? "" : userInfo.getUserName());
+        UpdateChecker.checkInBackground(this, userInfo == null? "" : userInfo.getUid() + "", userInfo == null? "" : userInfo.getTicket(), userInfo == null? "" : userInfo.getLoginType());
         // Re-evaluated on every resume, so the badge reflects notices or updates found while the
         // activity was paused.
         updateNoticeVisibility();

@@ -111,17 +111,17 @@ public class OneDollarDetailActivity extends BaseFragmentActivity
 		sendOrderedBroadcast(intent, null);
 	}
 
-	final void runTask(String param, BackgroundTaskCallback callback) {
-		TaskExecutor.getInstance().execute(new BackgroundTask(this, param, callback));
+	final void runTask(String param, BitmapCallback callback) {
+		TaskExecutor.getInstance().execute(new BitmapLoaderTask(this, param, callback));
 	}
 
 	final void requestOrder(String url, String callback) {
 		if (!AppUtils.isEmpty(url) && !AppUtils.isEmpty(callback)) {
 			authCallback = callback;
 			try {
-				OrderRequester.getInstance().request(this,
+				AlipayManager.getInstance().pay(this,
 						URLDecoder.decode(url, "UTF-8"),
-						new OrderRequestListener(this));
+						new OrderPayCallback(this));
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
@@ -195,8 +195,10 @@ public class OneDollarDetailActivity extends BaseFragmentActivity
 			request.multiMessage = weiboMessage;
 			AuthInfo authInfo = new AuthInfo(this, "YOUR_WEIBO_APP_KEY",
 					"https://api.weibo.com/oauth2/default.html", "all");
-			weiboApi.sendRequest(this, request, authInfo, "",
-					new WeiboAuthCallback(this));
+			if (!weiboApi.sendRequest(this, request, authInfo, "",
+					new WeiboAuthAdapter(this))) {
+				sendResultToJs("weibo", 2);
+			}
 		}
 	}
 
@@ -205,7 +207,7 @@ public class OneDollarDetailActivity extends BaseFragmentActivity
 				.getApplicationContext());
 		if (user != null) {
 			ApiClient.getInstance().sendNotify(this, user.getUid() + "",
-					user.getTicket(), user.getRs(), type);
+					user.getTicket(), user.getLoginType(), type);
 		}
 	}
 
@@ -294,7 +296,7 @@ public class OneDollarDetailActivity extends BaseFragmentActivity
 						.decode(payParams, "UTF-8"));
 				String appId = params.get("appid");
 				if (!AppUtils.isEmpty(appId)) {
-					UpdateState.getInstance().setAppId(appId);
+					UpdateState.getInstance().setText(appId);
 					IWXAPI wxapi = WXAPIFactory.createWXAPI(this, appId, true);
 					wxapi.registerApp(appId);
 					if (!wxapi.isWXAppInstalled()) {
@@ -335,7 +337,7 @@ public class OneDollarDetailActivity extends BaseFragmentActivity
 			UserInfo user = AppUtils.getUserInfo(app
 					.getApplicationContext());
 			Map<String, String> params = new HashMap<String, String>();
-			params.put("app_version", AppUtils.getVersionName(this));
+			params.put("app_version", AppUtils.getAppVersion(this));
 			params.put("channel", AppUtils.getChannel(this));
 			params.put("os_type", "android");
 			if (user == null) {
@@ -347,20 +349,20 @@ public class OneDollarDetailActivity extends BaseFragmentActivity
 			} else {
 				params.put("ticket", user.getTicket());
 				params.put("uid", user.getUid() + "");
-				params.put("rs", user.getRs());
+				params.put("rs", user.getLoginType());
 			}
 			if (url.contains(ServerUrls.AWARD_PAGE)) {
 				// 到中奖纪录的页面
 				AppState state = app.getAppState();
 				if (state != null) {
-					if (state.hasLotteryNotify()) {
+					if (state.isNotifyLottery()) {
 						sendStatEvent("notify_lottery");
 					}
-					if (state.hasDeliveryNotify()) {
+					if (state.isNotifyDelivery()) {
 						sendStatEvent("notify_delivery");
 					}
-					state.setLotteryNotify(false);
-					state.setDeliveryNotify(false);
+					state.setNotifyLottery(false);
+					state.setNotifyDelivery(false);
 					app.setAppState(state);
 				}
 			}
@@ -394,7 +396,7 @@ public class OneDollarDetailActivity extends BaseFragmentActivity
 	}
 
 	@Override
-	public final void initView() {
+	public final void initViews() {
 		setContentView(R.layout.layout_base_web);
 		loadingDialog = new LoadingDialog(this);
 		dialog = new MediaPickDialog(this);
@@ -472,7 +474,7 @@ public class OneDollarDetailActivity extends BaseFragmentActivity
 
 	public final void openCamera() {
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		String dir = AppUtils.getStorageDir();
+		String dir = AppUtils.getSdcardPath();
 		if (!AppUtils.isEmpty(dir)) {
 			photoFile = new File(dir, "papa_avatar.jpg");
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
@@ -496,7 +498,7 @@ public class OneDollarDetailActivity extends BaseFragmentActivity
 				try {
 					object.put("uid", user.getUid() + "");
 					object.put("ticket", user.getTicket());
-					object.put("rs", user.getRs());
+					object.put("rs", user.getLoginType());
 					if (!AppUtils.isEmpty(userInfoCallback)) {
 						String url = "javascript:" + userInfoCallback + "("
 								+ object.toString() + ")";
@@ -522,7 +524,7 @@ public class OneDollarDetailActivity extends BaseFragmentActivity
 			}
 		} else if (requestCode == 6450) {
 			// 拍摄照片后的回调
-			if (!AppUtils.isEmpty(AppUtils.getStorageDir())) {
+			if (!AppUtils.isEmpty(AppUtils.getSdcardPath())) {
 				startCrop(Uri.fromFile(photoFile));
 			} else {
 				Toast.makeText(this, "未找到存储卡，无法存储照片！", Toast.LENGTH_LONG).show();
@@ -538,7 +540,7 @@ public class OneDollarDetailActivity extends BaseFragmentActivity
 					if (user != null) {
 						loadingDialog.showTip("上传中...");
 						ApiClient.getInstance().uploadAvatar(this,
-								user.getUid() + "", user.getTicket(), user.getRs(),
+								user.getUid() + "", user.getTicket(), user.getLoginType(),
 								bitmap, new DetailJsonCallback(this));
 					}
 				}

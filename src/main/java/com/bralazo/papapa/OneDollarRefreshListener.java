@@ -3,9 +3,8 @@ package com.bralazo.papapa;
 import android.webkit.WebView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.l;
 
-final class OneDollarRefreshListener implements l<WebView> {
+final class OneDollarRefreshListener implements PullToRefreshBase.OnRefreshListener<WebView> {
 	final OneDollarDetailActivity activity;
 	
 	OneDollarRefreshListener(OneDollarDetailActivity activity) {
@@ -13,7 +12,7 @@ final class OneDollarRefreshListener implements l<WebView> {
 	}
 
 	@Override
-	public final void a(PullToRefreshBase<WebView> refreshView) {
+	public final void onRefresh(PullToRefreshBase<WebView> refreshView) {
 		activity.loadUrl2("javascript:refreshStart()");
 	}
 }

@@ -97,7 +97,7 @@ public class OrderShareFragment extends BaseFragment {
 	}
 
 	@Override
-	public final View createView(LayoutInflater inflater) {
+	public final View onCreateView(LayoutInflater inflater) {
 		View rootView = inflater.inflate(R.layout.layout_base_web, null);
 		webView = (PullToRefreshWebView) rootView.findViewById(R.id.wv_easy_web);
 		errorStub = (ViewStub) rootView.findViewById(R.id.vs_error);
@@ -125,7 +125,7 @@ public class OrderShareFragment extends BaseFragment {
 		webView.setOnRefreshListener(new OrderShareRefreshListener(this));
 		
 		// With no share URL set, the error page is shown instead of a blank web view.
-		String url = ServerUrls.orderShareUrl;
+		String url = ServerUrls.ORDER_SHARE_PAGE;
 		if (AppUtils.isEmpty(url)) {
 			showError();
 		} else {
@@ -140,7 +140,7 @@ public class OrderShareFragment extends BaseFragment {
 	}
 
 	@Override
-	public final void reload2() {
+	public final void refresh() {
 		webView.getRefreshableView().reload();
 	}
 

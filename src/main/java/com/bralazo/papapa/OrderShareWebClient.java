@@ -19,7 +19,7 @@ final class OrderShareWebClient extends IntentWebViewClient {
 
 	@Override
 	public void onPageFinished(WebView view, String url) {
-		fragment.hideLoading();
+		OrderShareFragment.showWebView(fragment);
 		fragment.webView.onRefreshComplete();
 		if (fragment.loaded) {
 			fragment.showError();
@@ -29,7 +29,7 @@ final class OrderShareWebClient extends IntentWebViewClient {
 
 	@Override
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
-		fragment.showLoading();
+		OrderShareFragment.showLoading(fragment);
 		fragment.loaded = false;
 		super.onPageStarted(view, url, favicon);
 	}
@@ -47,7 +47,7 @@ final class OrderShareWebClient extends IntentWebViewClient {
 		boolean result = true;
 		if (url.startsWith("one://")) {
 			fragment.handleUrl(url);
-		} else if (url.contains(ServerUrls.ORDER_SHARE_PAGE)) {
+		} else if (url.contains(ServerUrls.ORDER_SHARE_PAGE) || !url.startsWith("http")) {
 			result = super.shouldOverrideUrlLoading(view, url);
 		} else {
 			Intent intent = new Intent(fragment.activity, OneDollarDetailActivity.class);

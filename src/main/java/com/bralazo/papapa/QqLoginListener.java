@@ -30,7 +30,7 @@ final class QqLoginListener implements IUiListener {
 			params.put("access_token", jsonObject.getString("access_token"));
 			params.put("openid", jsonObject.getString("openid"));
 
-			activity.mobileLogin(params);
+			activity.loginThirdParty(params);
 		} catch (Exception e) {
 			activity.handler.sendMessage(activity.handler.obtainMessage(4, "网络异常"));
 		}

@@ -82,9 +82,9 @@ final class ShareOrderAdapter extends BaseAdapter {
 		if (item != null) {
 			// set avatar
 			f_2.a()
-					.a(item.getAvatar(), holder.avatar, imageOptions);
+					.a(item.getFigureUrl(), holder.avatar, imageOptions);
 			// share icons
-			String[] photos = item.getImages();
+			String[] photos = item.getImageList();
 			if (photos != null && photos.length >= 3) {
 				f_2.a().a(photos[0], holder.picture);
 				f_2.a().a(photos[1], holder.luckyIcon);
@@ -94,12 +94,12 @@ final class ShareOrderAdapter extends BaseAdapter {
 			holder.nickname.setText(item.getNickname());
 			holder.count.setText("期号：" + item.getRoundId());
 			holder.time.setText(item.getShareTitle());
-			holder.price.setText(item.getShareContent());
+			holder.price.setText(item.getComment());
 			holder.roundId.setText(item.getTitle());
 			holder.status.setOnClickListener(fragment.clickListener);
 			holder.status.setTag(item);
 			// show the time up to its last colon
-			String content = item.getTime();
+			String content = item.getCtime();
 			if (!AppUtils.isEmpty(content) && content.contains(":")) {
 				content = content.substring(0, content.lastIndexOf(":"));
 				holder.content.setText(content);

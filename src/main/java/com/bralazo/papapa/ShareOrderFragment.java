@@ -33,7 +33,7 @@ public class ShareOrderFragment extends BaseListFragment {
 	private static int findMinId(List<ShareOrder> orders) {
 		int minId = -1;
 		for (ShareOrder order : orders) {
-			int id = order.getId();
+			int id = order.getRoundId();
 			if (minId == -1 || id < minId) {
 				minId = id;
 			}
@@ -46,12 +46,12 @@ public class ShareOrderFragment extends BaseListFragment {
 	 * current user, the token and secret are sent empty.
 	 */
 	final void loadOrders() {
-		UserInfo info = AppUtils.getCurrentUser(context.getApplicationContext());
+		UserInfo info = AppUtils.getUserInfo(activity.getApplicationContext());
 		String access_token = "";
 		String secret = "";
 		if (info != null) {
-			access_token = info.getToken();
-			secret = info.getSecret();
+			access_token = info.getTicket();
+			secret = info.getLoginType();
 		}
 		
 		if (lastId == -1) {
@@ -65,7 +65,7 @@ public class ShareOrderFragment extends BaseListFragment {
 	View.OnClickListener clickListener = new ShareOrderItemClickListener(this); 
 		
 	@Override
-	public final void reload() {
+	public final void refresh() {
 		lastId = -1;
 		loadOrders();
 	}
@@ -117,12 +117,12 @@ public class ShareOrderFragment extends BaseListFragment {
 		// 60 * 1000 = 60,000 ms. The list reloads from the first page only when the last request
 		// is more than a minute old.
 		if (now - lastLoadTime > 60 * 1000) {
-			reload();
+			refresh();
 		}
 	}
 
 	@Override
-	public final void setupView() {
+	public final void initViews() {
 		Bundle mArgs = getArguments();
 		if (mArgs != null) {
 			uid = mArgs.getString("uid");

@@ -19,7 +19,7 @@ final class ShareOrderItemClickListener implements View.OnClickListener {
 			int pid = order.getProId();
 			int rid = order.getRoundId();
 			String url = ServerUrls.SHARE_DETAIL_PAGE + "round_id="+rid+"&pro_id="+pid;
-			fragment.openDetail(url);
+			fragment.openUrl(url);
 		}
 	}
 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.duobao.shandian.R;
-import com.bralazo.papapa.bean.UpdateInfo;
+import com.bralazo.papapa.model.UpdateInfo;
 import com.bralazo.papapa.d.AppUtils;
 
 /**
@@ -35,7 +35,7 @@ public final class UpdateDialog extends Dialog {
 		cancelView = (TextView) rootView.findViewById(R.id.tv_cancel);
 		confirmView = (TextView) rootView.findViewById(R.id.tv_ok);
 		titleView = (TextView) rootView.findViewById(R.id.tv_title);
-		this.addContentView(rootView, new ViewGroup.LayoutParams(AppUtils.dpToPx(
+		this.addContentView(rootView, new ViewGroup.LayoutParams(AppUtils.dp2px(
 				this.activity, 280.0F), ViewGroup.LayoutParams.WRAP_CONTENT));
 		this.setCancelable(false);
 	}
@@ -43,7 +43,7 @@ public final class UpdateDialog extends Dialog {
 	public final void showUpdate(UpdateInfo updateInfo, final UpdateCallback updateCallback) {
 		if (updateInfo != null) {
 			titleView.setText("是否更新至" + updateInfo.getVersion() + "版本?");
-			contentView.setText(updateInfo.getContent());
+			contentView.setText(updateInfo.getWhatsNew());
 			cancelView.setOnClickListener(new UpdateCancelListener(this, updateCallback));
 			confirmView.setOnClickListener(new UpdateConfirmListener(this, updateCallback));
 			if (this.activity == null || this.activity.isFinishing()) {

@@ -23,6 +23,6 @@ final class UserCenterPageListener implements ViewPager.OnPageChangeListener {
 
 	@Override
 	public final void onPageSelected(int position) {
-		UserCenterActivity.updateIndicator(activity);
+		UserCenterActivity.updateTabs(activity);
 	}
 }

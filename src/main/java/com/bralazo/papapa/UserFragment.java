@@ -16,8 +16,8 @@ import com.a.a.b.d_2;
 import com.a.a.b.e_2;
 import com.a.a.b.f_2;
 import com.duobao.shandian.R;
-import com.bralazo.papapa.bean.UpdateInfo;
-import com.bralazo.papapa.bean.UserInfo;
+import com.bralazo.papapa.model.UpdateInfo;
+import com.bralazo.papapa.model.UserInfo;
 import com.bralazo.papapa.c.ServerUrls;
 import com.bralazo.papapa.d.AppUtils;
 import com.bralazo.papapa.d.UpdateChecker;
@@ -98,7 +98,7 @@ public class UserFragment extends BaseFragment
     {
         // The apk always goes to <storage root>/download/<package name>.apk, so a later check can
         // find a finished download.
-        File apkFile = new File(AppUtils.getStorageRoot() + "/download/", fragment.activity.getPackageName() + ".apk");
+        File apkFile = new File(AppUtils.getSdcardPath() + "/download/", fragment.activity.getPackageName() + ".apk");
         if (UpdateChecker.isApkDownloaded(fragment.activity, info))
         {
             Intent intent = new Intent();
@@ -118,7 +118,7 @@ public class UserFragment extends BaseFragment
             fragment.progressDialog.setIndeterminate(false);
             fragment.progressDialog.setCancelable(false);
             fragment.progressDialog.show();
-            new Thread(new ApkDownloadRunnable(fragment, info, apkFile)).start();
+            new Thread(new ApkInstallTask(fragment, info, apkFile)).start();
         }
     }
 
@@ -142,7 +142,7 @@ public class UserFragment extends BaseFragment
     static void checkUpdate(UserFragment fragment)
     {
         fragment.loadingDialog.showTip("加载中...");
-        new UpdateCheckThread(fragment).start();
+        new UserInfoLoadThread(fragment).start();
     }
 
     @Override
@@ -169,7 +169,7 @@ public class UserFragment extends BaseFragment
 
         // Drops the last dot segment, so "1.2.3" is shown as "v1.2". With no dot, substring(0, -1)
         // throws, and the version text is left unset.
-        String versionString = AppUtils.getVersionName(activity);
+        String versionString = AppUtils.getAppVersion(activity);
         try
         {
             versionString = versionString.substring(0, versionString.lastIndexOf("."));
@@ -221,13 +221,13 @@ public class UserFragment extends BaseFragment
     {
         d_2 options = new e_2().a().b().a(R.drawable.iv_avatar_loading).b(R.drawable.default_avatar)
                 .c(R.drawable.default_avatar).c();
-        f_2.a().a(info.getAvatar(), avatarView, options);
+        f_2.a().a(info.getFigureUrl(), avatarView, options);
 
-        String username = info.getUsername();
+        String username = info.getNickname();
         usernameText.setText(username);
-        idText.setText("ID:" + info.getId());
+        idText.setText("ID:" + info.getUid());
         // Money is floored to whole hundreds, so 1299 shows as 12.
-        moneyText.setText("余额：" + (int) (Math.floor(info.getMoney() / 100f)) + "夺宝币");
+        moneyText.setText("余额：" + (int) (Math.floor(info.getScore() / 100f)) + "夺宝币");
 
         notLoggedInLayout.setVisibility(View.INVISIBLE);
         userInfoLayout.setVisibility(View.VISIBLE);
@@ -250,7 +250,7 @@ public class UserFragment extends BaseFragment
     {
         // Resetting the stamp to "0" makes the next refreshUserState request the server again
         // instead of using the cache.
-        AppUtils.putString(activity, "request_user_info", "0");
+        AppUtils.putPref(activity, "request_user_info", "0");
         refreshUserState();
     }
 
@@ -264,16 +264,16 @@ public class UserFragment extends BaseFragment
             UserInfo info = AppUtils.getUserInfo(app.getApplicationContext());
             if (info != null)
             {
-                if (info.isLoggedIn())
+                if (info.isProfileLoaded())
                 {
                     // Re-request the user info at most once every 5 seconds
-                    long last = Long.parseLong(AppUtils.getString(activity, "request_user_info", "0"));
+                    long last = Long.parseLong(AppUtils.getPref(activity, "request_user_info", "0"));
                     if (System.currentTimeMillis() - last > 5000)
                     {
-                        requestLogin(info.getId() + "", info.getToken(), info.getSecret());
+                        requestLogin(info.getUid() + "", info.getTicket(), info.getLoginType());
                         // The stamp is set when the request starts, not when it succeeds, so a
                         // failed request still blocks another for 5 seconds.
-                        AppUtils.putString(activity, "request_user_info", System.currentTimeMillis() + "");
+                        AppUtils.putPref(activity, "request_user_info", System.currentTimeMillis() + "");
                     } else
                     {
                         bindUserInfo(info);
@@ -282,7 +282,7 @@ public class UserFragment extends BaseFragment
                 {
                     // A saved user who is not logged in is re-requested every time, with no
                     // throttle.
-                    requestLogin(info.getId() + "", info.getToken(), info.getSecret());
+                    requestLogin(info.getUid() + "", info.getTicket(), info.getLoginType());
                 }
             } else
             {
@@ -300,7 +300,7 @@ public class UserFragment extends BaseFragment
             {
                 hideLastChild(updateLayout);
             }
-            if (app.getNoticeState().hasNotice())
+            if (app.getAppState().hasNotice())
             {
                 showLastChild(winningLayout);
             } else
@@ -399,7 +399,7 @@ public class UserFragment extends BaseFragment
             UserInfo userInfo = (UserInfo) data.getSerializableExtra("user_info");
             if (userInfo != null)
             {
-                requestLogin(userInfo.getId() + "", userInfo.getToken(), userInfo.getSecret());
+                requestLogin(userInfo.getUid() + "", userInfo.getTicket(), userInfo.getLoginType());
             }
         }
         super.onActivityResult(requestCode, resultCode, data);

@@ -2,7 +2,7 @@ package com.bralazo.papapa;
 
 import android.os.Message;
 
-import com.bralazo.papapa.bean.UserInfo;
+import com.bralazo.papapa.model.UserInfo;
 import com.bralazo.papapa.net.ResultCallback;
 
 /**

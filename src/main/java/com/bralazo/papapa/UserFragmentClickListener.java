@@ -14,7 +14,7 @@ final class UserFragmentClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		UserFragment.refreshUserState(fragment);
+		UserFragment.checkUpdate(fragment);
 	}
 
 }

@@ -20,9 +20,9 @@ final class UserFragmentTabClickListener implements View.OnClickListener {
 		if (ServerUrls.QUESTIONS_PAGE.equals(url)
 				|| ServerUrls.ABOUT_PAGE.equals(url)
 				|| ServerUrls.SYS_MSG_PAGE.equals(url)) {
-			UserFragment.openPage(fragment, url, false);
+			UserFragment.openDetail(fragment, url, false);
 		} else {
-			UserFragment.openPage(fragment, url, true);
+			UserFragment.openDetail(fragment, url, true);
 		}
 	}
 }

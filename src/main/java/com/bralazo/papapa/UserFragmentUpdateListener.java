@@ -1,6 +1,6 @@
 package com.bralazo.papapa;
 
-import com.bralazo.papapa.bean.UpdateInfo;
+import com.bralazo.papapa.model.UpdateInfo;
 
 /**
  *         更新对话框事件监听器
@@ -18,7 +18,7 @@ final class UserFragmentUpdateListener implements UpdateCallback {
 	public final void onUpdate() {
 		fragment.prizeDialog.dismiss();
 		UserFragment.progressMap.put(fragment.activity.getPackageName(), 0);
-		UserFragment.downloadUpdate(fragment, info);
+		UserFragment.installOrDownload(fragment, info);
 	}
 
 	@Override

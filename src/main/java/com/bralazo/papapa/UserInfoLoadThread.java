@@ -2,8 +2,8 @@ package com.bralazo.papapa;
 
 import android.content.Context;
 
-import com.bralazo.papapa.bean.UpdateInfo;
-import com.bralazo.papapa.bean.UserInfo;
+import com.bralazo.papapa.model.UpdateInfo;
+import com.bralazo.papapa.model.UserInfo;
 import com.bralazo.papapa.d.AppUtils;
 import com.bralazo.papapa.d.UpdateChecker;
 
@@ -19,13 +19,13 @@ final class UserInfoLoadThread extends Thread {
 
 	@Override
 	public final void run() {
-		Context appContext = fragment.context.getApplicationContext();
+		Context appContext = fragment.activity.getApplicationContext();
 		UserInfo user = AppUtils.getUserInfo(appContext);
 		String uid = user == null ? "" : user.getUid() + "";
-		String nickname = user == null ? "" : user.getNickname();
-		String imgurl = user == null ? "" : user.getImageUrl();
+		String ticket = user == null ? "" : user.getTicket();
+		String rs = user == null ? "" : user.getLoginType();
 		// 检测更新
-		UpdateInfo updateInfo = UpdateChecker.checkUpdateNow(fragment.activity, uid, nickname, imgurl);
+		UpdateInfo updateInfo = UpdateChecker.checkUpdateNow(fragment.activity, uid, ticket, rs);
 
 		if (UpdateChecker.shouldUpdate(updateInfo)
 				&& updateInfo.getStatus() == 1) {

@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.a.a.b.f_2;
 import com.duobao.shandian.R;
-import com.bralazo.papapa.bean.LuckyUser;
-import com.bralazo.papapa.bean.OrderItem;
+import com.bralazo.papapa.model.LuckyUser;
+import com.bralazo.papapa.model.OrderItem;
 import com.bralazo.papapa.d.AppUtils;
 
 /**
@@ -51,7 +51,7 @@ final class UserOrderAdapter extends BaseAdapter {
     @Override
     public final int getItemViewType(int position) {
         OrderItem order = (OrderItem) getItem(position);
-        String type = order.getType();
+        String type = order.getStatus();
         return "1".equals(type) ? 0 : "2".equals(type) ? 1 : "3".equals(type) ? 2 : 0;
     }
     
@@ -121,7 +121,7 @@ final class UserOrderAdapter extends BaseAdapter {
 				UserOrderProgressViewHolder holder = (UserOrderProgressViewHolder) convertView.getTag();
 				bindItem(item, holder);
 				
-			    int count = item.getTotal() / item.getPrice(); // 总需
+			    int count = item.getPrice() / item.getPricePerUnit(); // 总需
 			    int progress = item.getProgress(); // 已囤
 			    
 			    holder.progress.setMax(count);
@@ -144,20 +144,20 @@ final class UserOrderAdapter extends BaseAdapter {
 			case 2: {
 				UserOrderLuckViewHolder holder = (UserOrderLuckViewHolder) convertView.getTag();
 				bindItem(item, holder);
-				String uids = item.getUids();
-				if (AppUtils.isBlank(uids) || !uids.contains(fragment.uid)) {
+				String uids = item.getLuckUid();
+				if (AppUtils.isEmpty(uids) || !uids.contains(fragment.uid)) {
 					holder.luckIcon.setVisibility(View.GONE);
 				} else {
 					holder.luckIcon.setVisibility(View.VISIBLE);
 				}
-				LuckyUser luckyUser = item.getLuckyUser();
+				LuckyUser luckyUser = item.getWinner();
 				if (luckyUser != null) {
 					holder.luckName.setTag(luckyUser);
 					holder.luckName.setOnClickListener(fragment.secondClickListener);
 					holder.luckName.setText(luckyUser.getNickname());
-					holder.luckCount.setText(luckyUser.getCount() + "");
-					holder.luckNumber.setText(luckyUser.getLuckNumber());
-					holder.openTime.setText("揭晓时间：" + luckyUser.getOpenTime());
+					holder.luckCount.setText(luckyUser.getWinnerInTime() + "");
+					holder.luckNumber.setText(luckyUser.getLuckNum());
+					holder.openTime.setText("揭晓时间：" + luckyUser.getCtime());
 				}
 				break;
 			}
@@ -180,12 +180,12 @@ final class UserOrderAdapter extends BaseAdapter {
     }
     
     private void bindItem(OrderItem item, UserOrderViewHolder holder) {
-    	f_2.a().a(item.getImage(), holder.icon);
-    	holder.count.setText(item.getCount() + "");
-    	holder.payTime.setText("夺宝时间：" + item.getPayTime());
+    	f_2.a().a(item.getListImage(), holder.icon);
+    	holder.count.setText(item.getUserInTime() + "");
+    	holder.payTime.setText("夺宝时间：" + item.getCtime());
     	holder.roundId.setText("期号：" + item.getRoundId());
     	holder.title.setText(item.getTitle());
-    	int count = item.getTotal() / item.getPrice(); // 总需
+    	int count = item.getPrice() / item.getPricePerUnit(); // 总需
 		holder.total.setText("总需：" + count + "");
 		holder.number.setTag(item);
 		holder.number.setOnClickListener(fragment.firstClickListener);

@@ -5,8 +5,8 @@ import android.os.Message;
 import android.view.View;
 import android.widget.Toast;
 
-import com.bralazo.papapa.bean.OrderItem;
-import com.bralazo.papapa.bean.UserInfo;
+import com.bralazo.papapa.model.OrderItem;
+import com.bralazo.papapa.model.UserInfo;
 import com.bralazo.papapa.d.AppUtils;
 import com.bralazo.papapa.net.ApiClient;
 
@@ -38,8 +38,8 @@ public class UserOrderFragment extends BaseListFragment
     static void requestLotteryNumbers(UserOrderFragment fragment, OrderItem order)
     {
         fragment.loadingDialog.showTip("加载中...");
-        ApiClient.getInstance().fetchLotteryNumbers(fragment.activity, fragment.uid, "" + order.getRoundId(),
-                "" + order.getRecordId(), new UserOrderNumbersCallback(fragment));
+        ApiClient.getInstance().fetchLuckNumber(fragment.activity, fragment.uid, "" + order.getRoundId(),
+                "" + order.getProId(), new UserOrderCallback(fragment));
     }
 
     /**
@@ -53,15 +53,15 @@ public class UserOrderFragment extends BaseListFragment
         String secret = "";
         if (info != null)
         {
-            token = info.getToken();
-            secret = info.getSecret();
+            token = info.getTicket();
+            secret = info.getLoginType();
         }
         if (lastId == -1)
         {
             showLoading();
         }
         ApiClient.getInstance().fetchOrders(activity, uid, token, secret, lastId, new UserOrderListCallback(this));
-        // Stamped when the request starts; autoRefresh measures from this time.
+        // Stamped when the request starts; refreshIfStale measures from this time.
         lastLoadTime = System.currentTimeMillis();
     }
 
@@ -142,7 +142,7 @@ public class UserOrderFragment extends BaseListFragment
     }
 
     @Override
-    public void autoRefresh()
+    public void refreshIfStale()
     {
         // Reloads only if more than 60 s have passed since the last load started.
         if (System.currentTimeMillis() - lastLoadTime > 60000)

@@ -3,7 +3,7 @@ package com.bralazo.papapa;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.bralazo.papapa.bean.OrderItem;
+import com.bralazo.papapa.model.OrderItem;
 import com.bralazo.papapa.c.ServerUrls;
 
 /**
@@ -23,9 +23,9 @@ final class UserOrderItemClickListener implements AdapterView.OnItemClickListene
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         OrderItem order = (OrderItem) fragment.orders.get(position-1);
         if (order != null) {
-            int orderId = order.getId();
+            int proId = order.getProId();
             int roundId = order.getRoundId();
-            String url = String.format(ServerUrls.DETAIL_PAGE, String.valueOf(orderId), String.valueOf(roundId));
+            String url = String.format(ServerUrls.DETAIL_PAGE, String.valueOf(proId), String.valueOf(roundId));
             fragment.openUrl(url);
         }
     }

@@ -2,7 +2,7 @@ package com.bralazo.papapa;
 
 import android.os.Message;
 
-import com.bralazo.papapa.bean.OrderItem;
+import com.bralazo.papapa.model.OrderItem;
 import com.bralazo.papapa.net.ResultCallback;
 
 import java.util.List;

@@ -2,7 +2,7 @@ package com.bralazo.papapa;
 
 import android.view.View;
 
-import com.bralazo.papapa.bean.OrderItem;
+import com.bralazo.papapa.model.OrderItem;
 
 /**
  * 夺宝号码点击监听器
@@ -21,7 +21,7 @@ final class UserOrderTagClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         OrderItem order = (OrderItem) v.getTag();
         if (order != null) {
-            UserOrderFragment.openDetail(fragment, order);
+            UserOrderFragment.requestLotteryNumbers(fragment, order);
         }
     }
 }

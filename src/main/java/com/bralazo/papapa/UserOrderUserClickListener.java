@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import com.bralazo.papapa.bean.LuckyUser;
+import com.bralazo.papapa.model.LuckyUser;
 import com.bralazo.papapa.d.AppUtils;
 
 /**
@@ -26,8 +26,8 @@ final class UserOrderUserClickListener implements View.OnClickListener {
         if (luckyUser != null) {
         	String uid = luckyUser.getUid() + "";
             String nickname = luckyUser.getNickname();
-            String imgurl = luckyUser.getImageUrl();
-    		if (AppUtils.isBlank(uid)) {
+            String imgurl = luckyUser.getFigureUrl();
+    		if (AppUtils.isEmpty(uid)) {
     			Toast.makeText(fragment.activity, "无效的UID", Toast.LENGTH_SHORT).show();
     		} else {
     			Intent intent = new Intent(fragment.activity, UserCenterActivity.class);

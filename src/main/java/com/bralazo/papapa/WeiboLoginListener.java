@@ -25,7 +25,7 @@ final class WeiboLoginListener implements WeiboAuthListener {
 		params.put("rs", "wb");
 		params.put("access_token", "" + values.get("access_token"));
 		params.put("uid", "" + values.get("uid"));
-		activity.mobileLogin(params);
+		activity.loginThirdParty(params);
 	}
 
 	@Override

@@ -47,7 +47,7 @@ public class WinningActivity extends Activity implements View.OnClickListener
         {
             json = new JSONObject(dataString);
             // Stores the order id followed by a comma, so "88" is saved as "88,".
-            AppUtils.saveString(this, "notify_orders", json.getString("orderId") + ",");
+            AppUtils.putPref(this, "notify_orders", json.getString("orderId") + ",");
             // roundId 1024 and title "X" give "1024期：X".
             String title = json.getString("roundId") + "期：" + json.getString("title");
             winnerText.setText(title);

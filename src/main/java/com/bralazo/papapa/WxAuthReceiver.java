@@ -32,7 +32,7 @@ final class WxAuthReceiver extends BroadcastReceiver {
                     params.put("rs", "wx");
                     params.put("code", code);
                     
-                    activity.mobileLogin(params);
+                    activity.loginThirdParty(params);
                 } else {
                     activity.loadingDialog.dismiss();
                 }

@@ -10,7 +10,7 @@ import android.content.pm.Signature;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.bralazo.papapa.b.UpdateInfo;
+import com.bralazo.papapa.model.UpdateInfo;
 import com.bralazo.papapa.c.ServerUrls;
 
 import java.io.File;
@@ -28,7 +28,7 @@ public final class UpdateChecker {
 
 	// 检查更新
 	public static UpdateInfo checkUpdate(Context context){
-		String message = AppUtils.getPreference(context, "update_message", "");
+		String message = AppUtils.getPref(context, "update_message", "");
 		if (null != message && !message.trim().equals("")){
 			UpdateInfo updateInfo = parseUpdate(message);
 			if (isApkDownloaded(context, updateInfo)){
@@ -97,7 +97,7 @@ public final class UpdateChecker {
 	}
 
 	public static void checkInBackground(Context context, String uid, String ticket, String rs){
-		String updateTime = AppUtils.getPreference(context, "update_time", "0");
+		String updateTime = AppUtils.getPref(context, "update_time", "0");
 		long lastTime =  Long.parseLong(updateTime);
 		if(System.currentTimeMillis() - lastTime > UPDATE_INTERVAL_MS){
 			new Thread(new UpdateTask(context, uid, ticket, rs)).start();
@@ -138,13 +138,13 @@ public final class UpdateChecker {
 	}
 	
 	public static boolean isCachedUpdateNewer(Context context){
-		String message = AppUtils.getPreference(context, "update_message", "");
+		String message = AppUtils.getPref(context, "update_message", "");
 		if(null != message && !message.trim().equals("")){
 			UpdateInfo updateInfo = parseUpdate(message);
 			if(UpdateChecker.shouldUpdate(updateInfo)){
 				
 				String remoteVersion = updateInfo.getVersion();
-				String localVersion = AppUtils.getVersionName(context);
+				String localVersion = AppUtils.getAppVersion(context);
 				String[] local = localVersion.trim().split("\\.");
 				String[] remote = remoteVersion.trim().split("\\.");
 				return isNewerVersion(local, remote);
@@ -167,7 +167,7 @@ public final class UpdateChecker {
 		Map<String, String> updateParams = new HashMap<String, String>();
 		updateParams.put("os_type", "android");
 		updateParams.put("channel", AppUtils.getChannel(context));
-		updateParams.put("app_version", AppUtils.getVersionName(context));
+		updateParams.put("app_version", AppUtils.getAppVersion(context));
 		updateParams.put("pack_name", context.getPackageName());
 		if(!AppUtils.isEmpty(uid)){
 			updateParams.put("uid", uid);
@@ -194,13 +194,13 @@ public final class UpdateChecker {
 	 			.e()
 	 			.d();
 			
-			AppUtils.setPreference(context, "update_time", ""
+			AppUtils.putPref(context, "update_time", ""
 					+ System.currentTimeMillis());
 			
 			updateInfo = parseUpdate(message);
 			
 			if(shouldUpdate(updateInfo)){
-				AppUtils.setPreference(context, "update_message", message);
+				AppUtils.putPref(context, "update_message", message);
 			}
 
 		} catch (Exception e) {

@@ -2,7 +2,7 @@ package com.bralazo.papapa.d;
 
 import android.content.Context;
 
-import com.bralazo.papapa.b.UpdateInfo;
+import com.bralazo.papapa.model.UpdateInfo;
 
 final class UpdateTask implements Runnable {
 

@@ -15,8 +15,8 @@ import a.x;
 
 import com.bralazo.papapa.model.AppState;
 import com.bralazo.papapa.model.BannerItem;
+import com.bralazo.papapa.model.BroadcastItem;
 import com.bralazo.papapa.model.GiftItem;
-import com.bralazo.papapa.model.IndexInfoItem;
 import com.bralazo.papapa.model.LuckOrderItem;
 import com.bralazo.papapa.model.OrderItem;
 import com.bralazo.papapa.model.ShareOrder;
@@ -247,7 +247,7 @@ public final class ApiClient {
         sendGet(ServerUrls.LOGIN, paramMap, new TicketAuthHandler(this, callback));
     }
 
-    public final void fetchUserRounds(Context context, String uid, ResultCallback<List<IndexInfoItem>> callback) {
+    public final void fetchUserRounds(Context context, String uid, ResultCallback<List<BroadcastItem>> callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("os_type", "android");
         params.put("channel", AppUtils.getChannel(context));
@@ -338,6 +338,21 @@ public final class ApiClient {
         params.put("round_id", roundId);
         params.put("pro_id", proId);
         sendGet(ServerUrls.LUCK_NUM_ORDERED_BY_USER_ROUND, params, new LuckNumberCallback(this, callback));
+    }
+
+    public final void shareOrder(Context context, String uid, String ticket, String rs, String proId, String roundId, String comment, ResultCallback<Boolean> callback) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("os_type", "android");
+        params.put("device_id", AppUtils.getDeviceId(context));
+        params.put("app_version", AppUtils.getAppVersion(context));
+        params.put("channel", AppUtils.getChannel(context));
+        params.put("uid", uid);
+        params.put("ticket", ticket);
+        params.put("rs", rs);
+        params.put("pro_id", proId);
+        params.put("round_id", roundId);
+        params.put("comment", comment);
+        sendPost(ServerUrls.SHARE_ORDER, params, new SuccessHandler(this, callback));
     }
 
 }

@@ -49,9 +49,9 @@ final class UserInfoHandler implements a.h {
 				user.setNickname(jsonObj.getString("nickname"));
 				user.setProvince(jsonObj.getString("province"));
 				user.setQid(jsonObj.getString("qid"));
-				// openId and the ticket come from the constructor arguments, not from the
-				// response.
-				user.setOpenId(this.openId);
+				// openId (the rs the request carried, kept as the login type) and the ticket come
+				// from the constructor arguments, not from the response.
+				user.setLoginType(this.openId);
 				user.setScore(jsonObj.getInt("score"));
 				user.setTicket(this.accessToken);
 				user.setUid(jsonObj.getInt("uid"));

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.duobao.shandian.R;
-import com.bralazo.papapa.bean.BroadcastItem;
+import com.bralazo.papapa.model.BroadcastItem;
 import com.bralazo.papapa.d.AppUtils;
 
 import java.util.List;
@@ -48,8 +48,8 @@ public class BroadCastView extends LinearLayout
      */
     final Spannable getString(int index) {
         BroadcastItem item = data.get(index);
-        String userName = item.getUserName();
-        String giftName = item.getGiftName();
+        String userName = item.getNickname();
+        String giftName = item.getProTitle();
 
         String string = "恭喜用户" + userName + "获得" + giftName;
         Spannable span = new SpannableString(string);

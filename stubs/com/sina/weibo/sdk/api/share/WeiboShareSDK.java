@@ -1,0 +1,36 @@
+// Stand-in for the Weibo SDK's WeiboShareSDK: no Weibo app here, so the handle it gives sends
+// no request and finds no response in an intent.
+package com.sina.weibo.sdk.api.share;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.sina.weibo.sdk.auth.AuthInfo;
+import com.sina.weibo.sdk.auth.WeiboAuthListener;
+
+public final class WeiboShareSDK {
+
+	private WeiboShareSDK() {
+	}
+
+	public static IWeiboShareAPI createWeiboAPI(Context context, String appKey) {
+		return new IWeiboShareAPI() {
+			@Override
+			public boolean registerApp() {
+				return false;
+			}
+
+			@Override
+			public boolean sendRequest(Activity activity, SendMultiMessageToWeiboRequest request,
+					AuthInfo authInfo, String token, WeiboAuthListener listener) {
+				return false;
+			}
+
+			@Override
+			public boolean handleWeiboResponse(Intent intent, IWeiboHandler.Response handler) {
+				return false;
+			}
+		};
+	}
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Weibo SDK's AuthInfo: the app key, redirect url and scope of an
+// authorization; nothing here reads them.
+package com.sina.weibo.sdk.auth;
+
+import android.content.Context;
+
+public class AuthInfo {
+
+	public AuthInfo(Context context, String appKey, String redirectUrl, String scope) {
+	}
+}
