@@ -418,6 +418,7 @@ public final class BackendServer implements HttpHandler {
 
 	// ---- paging: items in descending (weight, id) order; a page holds those after the cursor
 
+	// a last id of -1 (the lists) or 0 (the home grid) asks for the first page
 	private JSONObject page(List<JSONObject> items, String idKey, String weightKey, String lastId, String lastWeight)
 			throws JSONException {
 		sort(items, idKey, weightKey);
@@ -426,7 +427,7 @@ public final class BackendServer implements HttpHandler {
 		JSONArray out = new JSONArray();
 		for (JSONObject item : items) {
 			int w = weightKey == null ? 0 : item.getInt(weightKey);
-			if (out.length() < pageSize && (id == -1 || w < weight || (w == weight && item.getInt(idKey) < id))) {
+			if (out.length() < pageSize && (id <= 0 || w < weight || (w == weight && item.getInt(idKey) < id))) {
 				out.put(item);
 			}
 		}
