@@ -24,7 +24,6 @@ public class AppHost {
 		System.out.println("backend: " + TestSupport.server().baseUrl());
 		MainActivity main = StartTest.launch();
 		HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentByTag("HomeFragment");
-		TestSupport.waitFor(() -> home.giftList.size() > 2);
 		System.out.println("tabs: " + text(main.findViewById(R.id.tv_duobao)) + " | "
 				+ text(main.findViewById(R.id.tv_shaidan)) + " | " + text(main.findViewById(R.id.tv_my)));
 		GridView grid = home.refreshGridView.getRefreshableView();

@@ -29,7 +29,15 @@ public class StartTest {
 		TestSupport.server();
 	}
 
+	/** Starts the app from the launcher and waits for the home grid's first page. */
 	static MainActivity launch() {
+		MainActivity main = start();
+		HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentByTag("HomeFragment");
+		TestSupport.waitFor(() -> home.giftList.size() > 2);
+		return main;
+	}
+
+	private static MainActivity start() {
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 		launcher.setClass(RuntimeEnvironment.getApplication(), LauncherActivity.class);
 		LauncherActivity launcherActivity = Robolectric.buildActivity(LauncherActivity.class, launcher).setup().get();
@@ -41,7 +49,7 @@ public class StartTest {
 
 	@Test
 	public void launcherStartShowsHomeTabWithGiftsAndDropsTheSplash() {
-		MainActivity main = launch();
+		MainActivity main = start();
 		// the splash overlay is up, its removal pending for 2 s
 		assertTrue(main.windowManager != null && main.handler.hasMessages(1));
 		HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentByTag("HomeFragment");
