@@ -104,10 +104,6 @@ public final class BackendServer implements HttpHandler {
 		}
 	}
 
-	public int port() {
-		return http.getAddress().getPort();
-	}
-
 	public String baseUrl() {
 		return base;
 	}
@@ -147,13 +143,9 @@ public final class BackendServer implements HttpHandler {
 		return u != null && ("notify_delivery".equals(type) ? u.delivery : "notify_lottery".equals(type) ? u.lottery : u.upgrade);
 	}
 
-	/** The device_token push_token.do last stored for this uid / this device_id. */
+	/** The device_token push_token.do last stored for this uid. */
 	public synchronized String pushToken(String uid) {
 		return pushByUid.get(uid);
-	}
-
-	public synchronized String pushTokenOfDevice(String deviceId) {
-		return pushByDevice.get(deviceId);
 	}
 
 	/** The user's share orders as user_share_order.do serves them (newest round first). */

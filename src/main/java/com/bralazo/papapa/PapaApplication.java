@@ -17,17 +17,11 @@ public class PapaApplication extends Application {
 	private AppState appState;
 	
 	/**
-	 * Read back lazily from the prefs setAppState wrote, so the notice state survives a restart
-	 * and callers always get a non-null state, even after setAppState(null).
+	 * Created lazily, so callers always get a non-null state, even after setAppState(null).
 	 */
 	public final AppState getAppState() {
 		if (appState == null) {
 			appState = new AppState();
-			appState.setNotifyDelivery(Boolean.parseBoolean(AppUtils.getPref(this, "notify_delivery", "false")));
-			appState.setNotifyLottery(Boolean.parseBoolean(AppUtils.getPref(this, "notify_lottery", "false")));
-			appState.setNotifyUpgrade(Boolean.parseBoolean(AppUtils.getPref(this, "notify_upgrade", "false")));
-			appState.setLoggedIn(Boolean.parseBoolean(AppUtils.getPref(this, "logged_in", "false")));
-			appState.setAutoLogin(Boolean.parseBoolean(AppUtils.getPref(this, "auto_login", "false")));
 		}
 		return appState;
 	}
@@ -36,16 +30,8 @@ public class PapaApplication extends Application {
 		AppUtils.saveUserInfo(getApplicationContext(), userInfo);
 	}
 	
-	/**
-	 * Saves the state in the prefs; null saves a fresh (empty) state.
-	 */
 	public final void setAppState(AppState appState) {
-		this.appState = appState == null ? new AppState() : appState;
-		AppUtils.putPref(this, "notify_delivery", String.valueOf(this.appState.isNotifyDelivery()));
-		AppUtils.putPref(this, "notify_lottery", String.valueOf(this.appState.isNotifyLottery()));
-		AppUtils.putPref(this, "notify_upgrade", String.valueOf(this.appState.isNotifyUpgrade()));
-		AppUtils.putPref(this, "logged_in", String.valueOf(this.appState.isLoggedIn()));
-		AppUtils.putPref(this, "auto_login", String.valueOf(this.appState.isAutoLogin()));
+		this.appState = appState;
 	}
 	
 	@Override
