@@ -64,7 +64,6 @@ public final class BackendServer implements HttpHandler {
 	private final Map<String, User> tickets = new HashMap<String, User>();
 	private final Map<Integer, List<JSONObject>> shares = new HashMap<Integer, List<JSONObject>>();
 	private final Map<String, String> pushByUid = new HashMap<String, String>();
-	private final Map<String, String> pushByDevice = new HashMap<String, String>();
 	private final Map<String, byte[]> avatars = new HashMap<String, byte[]>();
 	private byte[] lastAvatar;
 	private int nextUid = 100001;
@@ -252,7 +251,6 @@ public final class BackendServer implements HttpHandler {
 					.put("notify_upgrade", own.upgrade);
 		case "push_token.do":
 			pushByUid.put(uid, p.get("device_token"));
-			pushByDevice.put(p.get("device_id"), p.get("device_token"));
 			return ok();
 		case "list_pro_common.do":
 			return page(list(data.getJSONArray("rounds")), "roundId", "weight", p.get("last_round_id"), p.get("last_weight"));
