@@ -318,12 +318,18 @@ public class HomeFragment extends BaseFragment
         handler.removeMessages(8);
     }
 
+    /** The stored user's uid, or "-1" when nobody is logged in. */
+    final String storedUserId(){
+        UserInfo userInfo = AppUtils.getUserInfo(app.getApplicationContext());
+        return userInfo == null ? "-1" : String.valueOf(userInfo.getUid());
+    }
+
     private void refreshIfStale(){
         MainActivity mainActivity = (MainActivity)activity;
         // Does nothing unless Home is the current tab, so a hidden fragment sends no requests.
         if("HomeFragment".equals(mainActivity.currentTag)){
             // "-1" marks a logged-out user, and requestData skips the notice request for it.
-            userId = AppUtils.getUserInfo(app.getApplicationContext()) == null ? "-1": String.valueOf(AppUtils.getUserInfo(app.getApplicationContext()).getUid());
+            userId = storedUserId();
             String str = AppUtils.getPref(activity, "request_data_time", "0");
             long lastTime = Long.parseLong(str);
             // Reloads only when the last full request is more than 30000 ms (30 s) old.
