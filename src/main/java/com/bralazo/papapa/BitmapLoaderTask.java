@@ -43,6 +43,7 @@ final class BitmapLoaderTask implements Runnable {
 						}
 					}
 				}
+				conn.disconnect();
 				// a completed request keeps its result, even when no image came back
 				requested = true;
 			} catch (Exception e) {

@@ -157,8 +157,8 @@ final class DetailWebViewClient extends IntentWebViewClient {
 			} else if (url.contains("one://userInfo")) {
 				try {
 					String uid = map.get("uid");
-					String nickname = URLDecoder.decode(map.get("username"), "UTF-8");
-					String imgurl = URLDecoder.decode(map.get("img_url"), "UTF-8");
+					String nickname = map.get("username") == null ? null : URLDecoder.decode(map.get("username"), "UTF-8");
+					String imgurl = map.get("img_url") == null ? null : URLDecoder.decode(map.get("img_url"), "UTF-8");
 					if (AppUtils.isEmpty(uid)) {
 						Toast.makeText(activity.getApplicationContext(), "无效的UID", Toast.LENGTH_SHORT).show();
 					} else {

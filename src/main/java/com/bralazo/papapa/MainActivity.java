@@ -342,10 +342,8 @@ public class MainActivity extends BaseFragmentActivity implements ResultCodeCall
             }
             catch (JSONException e)
             {
-                if(windowManager != null)
-                {
-                    windowManager.removeView(dialogView);
-                }
+                // The view is not attached yet: a payload without its fields shows no dialog.
+                return;
             }
             WindowManager.LayoutParams windowparams = new WindowManager.LayoutParams();
             windowparams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;

@@ -523,10 +523,10 @@ public class OneDollarDetailActivity extends BaseFragmentActivity
 				startCrop(uri);
 			}
 		} else if (requestCode == 6450) {
-			// 拍摄照片后的回调
-			if (!AppUtils.isEmpty(AppUtils.getSdcardPath())) {
+			// 拍摄照片后的回调（取消拍摄时没有照片）
+			if (resultCode == RESULT_OK && !AppUtils.isEmpty(AppUtils.getSdcardPath())) {
 				startCrop(Uri.fromFile(photoFile));
-			} else {
+			} else if (resultCode == RESULT_OK) {
 				Toast.makeText(this, "未找到存储卡，无法存储照片！", Toast.LENGTH_LONG).show();
 			}
 		} else if (requestCode == 6452) {
@@ -628,6 +628,9 @@ public class OneDollarDetailActivity extends BaseFragmentActivity
 			weiboApi.registerApp();
 		}
 		weiboApi.handleWeiboResponse(intent, this);
+		if (intent.hasExtra("url")) {
+			setIntent(intent);
+		}
 		loadPage();
 		super.onNewIntent(intent);
 	}

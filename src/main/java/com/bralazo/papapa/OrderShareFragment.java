@@ -188,8 +188,8 @@ public class OrderShareFragment extends BaseFragment {
 		} else if (url.contains("one://userInfo")) {
 			try {
 				String uid = results.get("uid");
-				String nickname = URLDecoder.decode(results.get("username"), "UTF-8");
-				String imgUrl = URLDecoder.decode(results.get("img_url"), "UTF-8");
+				String nickname = results.get("username") == null ? null : URLDecoder.decode(results.get("username"), "UTF-8");
+				String imgUrl = results.get("img_url") == null ? null : URLDecoder.decode(results.get("img_url"), "UTF-8");
 				// An empty uid gets a toast instead of opening the user center.
 				if (AppUtils.isEmpty(uid)) {
 					Toast.makeText(activity, "无效的UID", Toast.LENGTH_SHORT).show();

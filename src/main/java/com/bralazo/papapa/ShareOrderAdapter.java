@@ -85,11 +85,10 @@ final class ShareOrderAdapter extends BaseAdapter {
 					.a(item.getFigureUrl(), holder.avatar, imageOptions);
 			// share icons
 			String[] photos = item.getImageList();
-			if (photos != null && photos.length >= 3) {
-				f_2.a().a(photos[0], holder.picture);
-				f_2.a().a(photos[1], holder.luckyIcon);
-				f_2.a().a(photos[2], holder.shareIcon);
-			}
+			int photoCount = photos == null ? 0 : photos.length;
+			f_2.a().a(photoCount > 0 ? photos[0] : null, holder.picture);
+			f_2.a().a(photoCount > 1 ? photos[1] : null, holder.luckyIcon);
+			f_2.a().a(photoCount > 2 ? photos[2] : null, holder.shareIcon);
 			// nickname
 			holder.nickname.setText(item.getNickname());
 			holder.count.setText("期号：" + item.getRoundId());
@@ -102,8 +101,8 @@ final class ShareOrderAdapter extends BaseAdapter {
 			String content = item.getCtime();
 			if (!AppUtils.isEmpty(content) && content.contains(":")) {
 				content = content.substring(0, content.lastIndexOf(":"));
-				holder.content.setText(content);
 			}
+			holder.content.setText(content);
 		}
 		return convertView;
 	}

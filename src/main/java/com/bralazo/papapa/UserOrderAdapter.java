@@ -17,6 +17,8 @@ import com.bralazo.papapa.model.LuckyUser;
 import com.bralazo.papapa.model.OrderItem;
 import com.bralazo.papapa.d.AppUtils;
 
+import java.util.Arrays;
+
 /**
  * 夺宝历史列表适配器
  * 
@@ -145,7 +147,7 @@ final class UserOrderAdapter extends BaseAdapter {
 				UserOrderLuckViewHolder holder = (UserOrderLuckViewHolder) convertView.getTag();
 				bindItem(item, holder);
 				String uids = item.getLuckUid();
-				if (AppUtils.isEmpty(uids) || !uids.contains(fragment.uid)) {
+				if (AppUtils.isEmpty(uids) || !Arrays.asList(uids.split(",")).contains(fragment.uid)) {
 					holder.luckIcon.setVisibility(View.GONE);
 				} else {
 					holder.luckIcon.setVisibility(View.VISIBLE);
@@ -158,6 +160,12 @@ final class UserOrderAdapter extends BaseAdapter {
 					holder.luckCount.setText(luckyUser.getWinnerInTime() + "");
 					holder.luckNumber.setText(luckyUser.getLuckNum());
 					holder.openTime.setText("揭晓时间：" + luckyUser.getCtime());
+				} else {
+					holder.luckName.setTag(null);
+					holder.luckName.setText("");
+					holder.luckCount.setText("");
+					holder.luckNumber.setText("");
+					holder.openTime.setText("");
 				}
 				break;
 			}

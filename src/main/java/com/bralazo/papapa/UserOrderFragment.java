@@ -72,6 +72,7 @@ public class UserOrderFragment extends BaseListFragment
         // old last order.
         lastId = -1;
         orders.clear();
+        adapter.notifyDataSetChanged();
         loadOrders();
     }
 

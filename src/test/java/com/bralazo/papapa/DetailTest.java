@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 12 (detail screen), job 19 (other schemes), and the detail's parameter and back rules. */
@@ -145,6 +146,9 @@ public class DetailTest {
 		assertEquals(UserCenterActivity.class.getName(), center.getComponent().getClassName());
 		assertEquals("7", center.getStringExtra("uid"));
 		assertEquals("小", center.getStringExtra("nickname"));
+		// without a name or picture: the centre still opens
+		go(a, "one://userInfo?uid=8");
+		assertEquals("8", next(a).getStringExtra("uid"));
 		go(a, "one://toLogin?callback=lcb");
 		Intent login = next(a);
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
@@ -219,6 +223,14 @@ public class DetailTest {
 		shadowOf(web(b)).setCanGoBack(false);
 		b.dispatchKeyEvent(back);
 		assertTrue(b.isFinishing());
+		// a new intent with a url loads that url; one without (Weibo's answer) keeps the page
+		ActivityController<OneDollarDetailActivity> c = Robolectric.buildActivity(OneDollarDetailActivity.class,
+				new Intent(app(), OneDollarDetailActivity.class).putExtra("url", page).putExtra("needLogin", false)).setup();
+		c.newIntent(new Intent(app(), OneDollarDetailActivity.class).putExtra("url", page + "?id=9").putExtra("needLogin", false));
+		assertTrue(last(c.get()).startsWith(page + "?id=9&"));
+		c.newIntent(new Intent());
+		assertTrue(last(c.get()).startsWith(page + "?id=9&"));
+		assertFalse(c.get().isFinishing());
 	}
 
 	@Test

@@ -91,4 +91,13 @@ public class HomeNoticeTest {
 		assertEquals(LoginActivity.class.getName(), shadowOf(third).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("登录已过期", ShadowToast.getTextOfLatestToast());
 	}
+
+	@Test
+	public void aWinningMessageWithoutItsFieldsShowsNoOverlay() {
+		TestSupport.server();
+		MainActivity main = StartTest.launch();
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS); // the splash overlay has come and gone
+		main.showWinningDialog("{\"orderId\":\"9\"}");
+		assertTrue(winning().isEmpty());
+	}
 }

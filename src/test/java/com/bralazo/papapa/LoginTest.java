@@ -2,6 +2,7 @@ package com.bralazo.papapa;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.bralazo.papapa.model.UserInfo;
 import com.duobao.shandian.R;
 import com.igexin.sdk.PushManager;
 
+import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -89,6 +91,21 @@ public class LoginTest {
 				.putExtra("data", "{\"errcode\":0,\"state\":\"" + login.wxState + "\",\"code\":\"wx-t2-801\"}"));
 		TestSupport.waitFor(login::isFinishing);
 		assertReturned(login, "wx");
+
+		// the request's values reach the server whole: an openid with '&' is not cut there
+		int[] uids = new int[2];
+		String[] openids = {"qq-801&2", "qq-801"};
+		for (int i = 0; i < 2; i++) {
+			LoginActivity qq = Robolectric.buildActivity(LoginActivity.class).setup().get();
+			HashMap<String, String> params = new HashMap<>();
+			params.put("rs", "qq");
+			params.put("openid", openids[i]);
+			params.put("access_token", "at+1");
+			qq.loginThirdParty(params);
+			TestSupport.waitFor(qq::isFinishing);
+			uids[i] = AppUtils.getUserInfo(app).getUid();
+		}
+		assertNotEquals(uids[0], uids[1]);
 	}
 
 	private void assertReturned(LoginActivity login, String rs) {

@@ -105,6 +105,8 @@ public class OrderShareTabTest {
 		assertEquals("200104", user.getStringExtra("uid"));
 		assertEquals("阿狸", user.getStringExtra("nickname"));
 		assertEquals("http://127.0.0.1/u4.png", user.getStringExtra("imgurl"));
+		client.shouldOverrideUrlLoading(web, "one://userInfo?uid=200105");
+		assertEquals("200105", shadowOf(main).getNextStartedActivity().getStringExtra("uid"));
 		// back: through the page's history first
 		shadow.setCanGoBack(true);
 		client.shouldOverrideUrlLoading(web, "one://back");

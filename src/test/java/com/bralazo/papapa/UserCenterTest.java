@@ -2,14 +2,18 @@ package com.bralazo.papapa;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -100,6 +104,10 @@ public class UserCenterTest {
 		assertNull(row(orders, 1).findViewById(R.id.tv_luck_name));
 		View won = row(orders, 3);
 		assertEquals("揭晓时间：2016-05-19 20:00:00", text(won, R.id.tv_open_time));
+		// the luck icon marks the user's own wins: a whole uid in the list, not a part of one
+		assertEquals(View.VISIBLE, row(orders, 2).findViewById(R.id.iv_luck).getVisibility());
+		orders.orders.get(3).setLuckUid("200101," + uid + "9");
+		assertEquals(View.GONE, row(orders, 3).findViewById(R.id.iv_luck).getVisibility());
 		assertNumbers(progress.findViewById(R.id.tv_number), "本期参与了3人次", "10003014\t10003111\t10003208\t");
 		won.findViewById(R.id.tv_luck_name).performClick();
 		Intent winner = shadowOf(uc).getNextStartedActivity();
@@ -123,6 +131,14 @@ public class UserCenterTest {
 		TestSupport.waitFor(() -> shares.items.size() == 6);
 		View share = row(shares, 0);
 		assertEquals("美的 电饭煲", text(share, R.id.tv_title));
+		// the row of a share with pictures, reused for one without: its pictures go
+		View reused = row(shares, 1);
+		ImageView third = reused.findViewById(R.id.iv_share3);
+		TestSupport.waitFor(() -> third.getDrawable() != null);
+		Drawable picture = third.getDrawable();
+		ListView shareList = shares.listView.getRefreshableView();
+		assertSame(reused, shareList.getAdapter().getView(1, reused, shareList));
+		assertNotSame(picture, third.getDrawable());
 		share.findViewById(R.id.tv_detail).performClick();
 		assertOpens(uc, ServerUrls.SHARE_DETAIL_PAGE + "round_id=3017&pro_id=13");
 

@@ -112,16 +112,18 @@ public final class UpdateChecker {
 						.isEmpty(updateInfo.getVersion());
 	}
 
-	// compares only up to the first differing component
+	// compares only up to the first differing component; a missing component counts as 0
 	private static boolean isNewerVersion(String[] local, String[] remote){
 		boolean result = false;
 		for(int i = 0; i < 3; ++i){
 			try{
-				if(Integer.parseInt(remote[i]) == Integer.parseInt(local[i])){
+				int remotePart = i < remote.length ? Integer.parseInt(remote[i]) : 0;
+				int localPart = i < local.length ? Integer.parseInt(local[i]) : 0;
+				if(remotePart == localPart){
 					continue;
 				}
 				
-				if(Integer.parseInt(remote[i]) > Integer.parseInt(local[i])){
+				if(remotePart > localPart){
 					result = true;
 				}
 			}catch(Exception e){

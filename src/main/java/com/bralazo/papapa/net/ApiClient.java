@@ -29,6 +29,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import java.io.ByteArrayOutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
@@ -61,12 +63,16 @@ public final class ApiClient {
     private static void sendGet(String url, HashMap<String, String> params, h callback) {
         // The pairs are appended straight after url with no separator, so url has to carry its
         // own. Example: {uid=7, rs=x} adds "uid=7&rs=x" or "rs=x&uid=7", because HashMap order is
-        // not insertion order.
+        // not insertion order. Each value is URL-encoded as UTF-8, so "a b&c" goes out as "a+b%26c".
         StringBuilder builder = new StringBuilder();
         if (params != null && !params.isEmpty()) {
             Set<String> set = params.keySet();
             for (String key : set) {
-                builder.append(key).append("=").append(params.get(key)).append("&");
+                try {
+                    builder.append(key).append("=").append(URLEncoder.encode(String.valueOf(params.get(key)), "UTF-8")).append("&");
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
             }
             // Drops the trailing '&' left by the loop. Null or empty params skip this step and
             // send url unchanged.

@@ -64,11 +64,11 @@ final class CommentListCallback implements h {
                             shareOrder.setShareTitle(jsonItem.getString("shareTitle"));
                             shareOrder.setCtime(jsonItem.getString("ctime"));
                             shareOrder.setTitle(jsonItem.getString("title"));
-                            // imageList is split only when it contains ';'. Example: "a.jpg;b.jpg"
-                            // gives two entries, and so does "a.jpg;b.jpg;" because split drops
-                            // trailing empty strings. A lone "a.jpg" leaves the image list unset.
+                            // imageList is split at ';'. Example: "a.jpg;b.jpg" gives two entries,
+                            // and so does "a.jpg;b.jpg;" because split drops trailing empty strings.
+                            // A lone "a.jpg" gives one; an empty list leaves the image list unset.
                             String imageList = jsonItem.getString("imageList");
-                            if (!AppUtils.isEmpty(imageList) && imageList.contains(";")) {
+                            if (!AppUtils.isEmpty(imageList)) {
                                 shareOrder.setImageList(imageList.split(";"));
                             }
                             shareOrders.add(shareOrder);

@@ -63,7 +63,12 @@ final class LatestWinnerCallback implements h {
                 }
             }
             JSONObject latestWinner = datas.get(latestTime);
-            callback.onSuccess(latestWinner.toString());
+            if (latestWinner == null) {
+                // no entry with a winner ctime: nothing to show
+                callback.onError(-1, "网络异常，请检查网络");
+            } else {
+                callback.onSuccess(latestWinner.toString());
+            }
         } catch (JSONException e) {
             callback.onError(-1, "网络异常，请检查网络");
         }

@@ -85,13 +85,13 @@ public class HandlersTest {
 	}
 
 	@Test
-	public void commentListSplitsImageListOnlyAtSemicolons() throws Exception {
+	public void commentListSplitsImageListAtSemicolons() throws Exception {
 		String item = "{'comment':'好','roundId':3001,'figureUrl':'f','uid':7,'proId':1,'nickname':'n','shareTitle':'s',"
 				+ "'ctime':'2016-05-01 10:00:00','title':'t','imageList':'%s'}";
 		List<?> shares = (List<?>) feed(c -> new CommentListCallback(null, c, -1), "{'err_code':0,'data':["
 				+ String.format(item, "a.jpg;b.jpg;") + "," + String.format(item, "a.jpg") + "]}").data;
 		assertArrayEquals(new String[] {"a.jpg", "b.jpg"}, ((ShareOrder) shares.get(0)).getImageList());
-		assertNull(((ShareOrder) shares.get(1)).getImageList());
+		assertArrayEquals(new String[] {"a.jpg"}, ((ShareOrder) shares.get(1)).getImageList());
 		assertEquals("好", ((ShareOrder) shares.get(0)).getComment());
 	}
 
@@ -126,5 +126,8 @@ public class HandlersTest {
 				+ "{'orderId':3,'winner':{'ctime':'2016-05-02 23:59:59'}}]}";
 		assertEquals(2, new JSONObject((String) feed(make, data).data).getInt("orderId"));
 		assertError(feed(make, "{'data':[{'orderId':1,'winner':{'ctime':'2016-05-01 10:00:00'}},{'orderId':2}]}"), -1, NET);
+		// no entry, or none with a winner ctime: the error, not a success with nothing
+		assertError(feed(make, "{'data':[]}"), -1, NET);
+		assertError(feed(make, "{'data':[{'orderId':1,'winner':{'ctime':''}}]}"), -1, NET);
 	}
 }
