@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.duobao.shandian.R;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.bralazo.papapa.net.ApiClient;
@@ -239,7 +239,7 @@ public class HomeFragment extends BaseFragment
             result.setImageResource(R.drawable.default_banner);
         }else{
             final String imageUrl = item.getPicUrl();
-            f_2.a().a(imageUrl, result);
+            ImageLoader.getInstance().displayImage(imageUrl, result);
             final String clickUrl = item.getClickUrl();
             result.setOnClickListener(new BannerClickListener(HomeFragment.this, clickUrl));
         }

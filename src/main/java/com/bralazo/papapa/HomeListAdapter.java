@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.duobao.shandian.R;
 import com.bralazo.papapa.model.GiftItem;
 
@@ -97,7 +97,7 @@ final class HomeListAdapter extends BaseAdapter {
 			GiftItem itemData = (GiftItem) fragment.giftList.get(position);
 			if (itemData != null) {
 				vh.icon.setImageResource(R.drawable.ic_launcher);
-				f_2.a().a(itemData.getListImage(), vh.icon);
+				ImageLoader.getInstance().displayImage(itemData.getListImage(), vh.icon);
 				vh.title.setText(itemData.getTitle());
 				
 				int progress = 0;

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.duobao.shandian.R;
 import com.bralazo.papapa.model.LuckOrderItem;
 
@@ -60,7 +60,7 @@ final class LuckOrderAdapter extends BaseAdapter {
 
         LuckOrderItem luckOrderItem = (LuckOrderItem) fragment.orders.get(position);
         if (luckOrderItem != null) {
-        	f_2.a().a(luckOrderItem.getListImage(), holder.icon);
+        	ImageLoader.getInstance().displayImage(luckOrderItem.getListImage(), holder.icon);
         	holder.count.setText("" + luckOrderItem.getUserInTime());
         	
         	holder.number.setTag(luckOrderItem);

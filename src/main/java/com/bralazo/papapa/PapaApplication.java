@@ -2,9 +2,13 @@ package com.bralazo.papapa;
 
 import android.app.Application;
 
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.duobao.shandian.R;
 import com.bralazo.papapa.model.AppState;
 import com.bralazo.papapa.model.UserInfo;
@@ -38,27 +42,26 @@ public class PapaApplication extends Application {
 	public void onCreate() {
         super.onCreate();
         
-        com.a.a.b.d_2 options = new e_2()
-		.a()
-		.b()
-		.a(R.drawable.ic_default)
-		.b(R.drawable.ic_default)
-		.c(R.drawable.ic_default)
-		.c();
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+		.cacheInMemory(true)
+		.cacheOnDisk(true)
+		.showImageOnLoading(R.drawable.ic_default)
+		.showImageForEmptyUri(R.drawable.ic_default)
+		.showImageOnFail(R.drawable.ic_default)
+		.build();
         
-        File cacheDir = com.a.a.c.h.a(this, "papaCache");
-        // Worked values: 2 * 1024 * 1024 = 2,097,152 and 30 * 1000 = 30,000.
-        g_2 config = new com.a.a.b.i(this)
-        .a()
-		.a(new com.a.a.a.b.a.b_2(2 * 1024 * 1024))
-		.b()
-		.a(new com.a.a.a.a.a.b_2(cacheDir))
-		.a(options)
-		.a(new com.a.a.b.d.a_2(this, 30 * 1000))
-		.c();
+        File cacheDir = StorageUtils.getOwnCacheDirectory(this, "papaCache");
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
+        .denyCacheImageMultipleSizesInMemory()
+		.memoryCache(new LruMemoryCache(2 * 1024 * 1024))
+		.writeDebugLogs()
+		.diskCache(new UnlimitedDiskCache(cacheDir))
+		.defaultDisplayImageOptions(options)
+		.imageDownloader(new BaseImageDownloader(this, 30 * 1000, 30 * 1000))
+		.build();
         
         // This is set up in onCreate so it is in place before any activity, such as
-        // UserCenterActivity, calls f_2.a().
-        f_2.a().a(config);
+        // UserCenterActivity, calls ImageLoader.getInstance().
+        ImageLoader.getInstance().init(config);
 	}
 }

@@ -7,9 +7,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.duobao.shandian.R;
 import com.bralazo.papapa.model.ShareOrder;
 import com.bralazo.papapa.d.AppUtils;
@@ -18,17 +17,17 @@ import com.bralazo.papapa.view.CircleImageView;
 final class ShareOrderAdapter extends BaseAdapter {
 
 	LayoutInflater inflater;
-	d_2 imageOptions;
+	DisplayImageOptions imageOptions;
 
 	final ShareOrderFragment fragment;
 
 	public ShareOrderAdapter(ShareOrderFragment fragment) {
 		this.fragment = fragment;
 		inflater = LayoutInflater.from(fragment.activity);
-		imageOptions = new e_2().a()
-				.b().a(R.drawable.default_avatar)
-				.b(R.drawable.default_avatar)
-				.c(R.drawable.default_avatar).c();
+		imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
+				.cacheOnDisk(true).showImageOnLoading(R.drawable.default_avatar)
+				.showImageForEmptyUri(R.drawable.default_avatar)
+				.showImageOnFail(R.drawable.default_avatar).build();
 	}
 
 	@Override
@@ -81,14 +80,14 @@ final class ShareOrderAdapter extends BaseAdapter {
 		ShareOrder item = (ShareOrder) fragment.items.get(position);
 		if (item != null) {
 			// set avatar
-			f_2.a()
-					.a(item.getFigureUrl(), holder.avatar, imageOptions);
+			ImageLoader.getInstance()
+					.displayImage(item.getFigureUrl(), holder.avatar, imageOptions);
 			// share icons
 			String[] photos = item.getImageList();
 			int photoCount = photos == null ? 0 : photos.length;
-			f_2.a().a(photoCount > 0 ? photos[0] : null, holder.picture);
-			f_2.a().a(photoCount > 1 ? photos[1] : null, holder.luckyIcon);
-			f_2.a().a(photoCount > 2 ? photos[2] : null, holder.shareIcon);
+			ImageLoader.getInstance().displayImage(photoCount > 0 ? photos[0] : null, holder.picture);
+			ImageLoader.getInstance().displayImage(photoCount > 1 ? photos[1] : null, holder.luckyIcon);
+			ImageLoader.getInstance().displayImage(photoCount > 2 ? photos[2] : null, holder.shareIcon);
 			// nickname
 			holder.nickname.setText(item.getNickname());
 			holder.count.setText("期号：" + item.getRoundId());

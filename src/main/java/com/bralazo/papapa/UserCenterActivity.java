@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.duobao.shandian.R;
 import com.bralazo.papapa.d.AppUtils;
 import com.bralazo.papapa.view.CircleImageView;
@@ -31,7 +31,7 @@ public class UserCenterActivity extends FragmentActivity {
 	private String imageUrl;
 	
 	private PapaApplication app;
-	private com.a.a.b.d_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 	
 	private CircleImageView avatar;
 	private TextView nameText, idText;
@@ -135,15 +135,15 @@ public class UserCenterActivity extends FragmentActivity {
 		} else {
 			// The options are built once per activity, with default_avatar in all three slots.
 			if (imageOptions == null) {
-				imageOptions = new e_2()
-					.a()
-					.b()
-					.a(R.drawable.default_avatar)
-					.b(R.drawable.default_avatar)
-					.c(R.drawable.default_avatar)
-					.c();
+				imageOptions = new DisplayImageOptions.Builder()
+					.cacheInMemory(true)
+					.cacheOnDisk(true)
+					.showImageOnLoading(R.drawable.default_avatar)
+					.showImageForEmptyUri(R.drawable.default_avatar)
+					.showImageOnFail(R.drawable.default_avatar)
+					.build();
 			}
-			f_2.a().a(imageUrl, avatar, imageOptions);
+			ImageLoader.getInstance().displayImage(imageUrl, avatar, imageOptions);
 		}
 		
 		fragments = new ArrayList<Fragment>();

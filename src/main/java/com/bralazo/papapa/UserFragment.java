@@ -12,9 +12,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.duobao.shandian.R;
 import com.bralazo.papapa.model.UpdateInfo;
 import com.bralazo.papapa.model.UserInfo;
@@ -219,9 +218,10 @@ public class UserFragment extends BaseFragment
 
     private void bindUserInfo(UserInfo info)
     {
-        d_2 options = new e_2().a().b().a(R.drawable.iv_avatar_loading).b(R.drawable.default_avatar)
-                .c(R.drawable.default_avatar).c();
-        f_2.a().a(info.getFigureUrl(), avatarView, options);
+        DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+                .showImageOnLoading(R.drawable.iv_avatar_loading).showImageForEmptyUri(R.drawable.default_avatar)
+                .showImageOnFail(R.drawable.default_avatar).build();
+        ImageLoader.getInstance().displayImage(info.getFigureUrl(), avatarView, options);
 
         String username = info.getNickname();
         usernameText.setText(username);

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.duobao.shandian.R;
 import com.bralazo.papapa.model.LuckyUser;
 import com.bralazo.papapa.model.OrderItem;
@@ -188,7 +188,7 @@ final class UserOrderAdapter extends BaseAdapter {
     }
     
     private void bindItem(OrderItem item, UserOrderViewHolder holder) {
-    	f_2.a().a(item.getListImage(), holder.icon);
+    	ImageLoader.getInstance().displayImage(item.getListImage(), holder.icon);
     	holder.count.setText(item.getUserInTime() + "");
     	holder.payTime.setText("夺宝时间：" + item.getCtime());
     	holder.roundId.setText("期号：" + item.getRoundId());

@@ -1,7 +1,7 @@
 package com.bralazo.papapa.d;
 
-import a.ak;
-import a.as;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
@@ -190,11 +190,11 @@ public final class UpdateChecker {
 				sb.deleteCharAt(sb.length() -  1);
 			}
 
-	 		message = new ak()
-	 			.a(new as().a(ServerUrls.VERIFY + sb.toString()).a())
-	 			.a()
-	 			.e()
-	 			.d();
+	 		message = new OkHttpClient()
+	 			.newCall(new Request.Builder().url(ServerUrls.VERIFY + sb.toString()).build())
+	 			.execute()
+	 			.body()
+	 			.string();
 			
 			AppUtils.putPref(context, "update_time", ""
 					+ System.currentTimeMillis());

@@ -1,17 +1,12 @@
 package com.bralazo.papapa.net;
 
-import a.ag;
-import a.ah;
-import a.ai;
-import a.aj;
-import a.ak;
-import a.am;
-import a.ar;
-import a.as;
-import a.at;
-import a.h;
-import a.w;
-import a.x;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import com.bralazo.papapa.model.AppState;
 import com.bralazo.papapa.model.BannerItem;
@@ -31,6 +26,7 @@ import android.graphics.Bitmap;
 import java.io.ByteArrayOutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
@@ -60,7 +56,7 @@ public final class ApiClient {
     }
 
     // Appends the parameters to the url as key=value pairs joined by '&'
-    private static void sendGet(String url, HashMap<String, String> params, h callback) {
+    private static void sendGet(String url, HashMap<String, String> params, Callback callback) {
         // The pairs are appended straight after url with no separator, so url has to carry its
         // own. Example: {uid=7, rs=x} adds "uid=7&rs=x" or "rs=x&uid=7", because HashMap order is
         // not insertion order. Each value is URL-encoded as UTF-8, so "a b&c" goes out as "a+b%26c".
@@ -78,50 +74,50 @@ public final class ApiClient {
             // send url unchanged.
             builder.deleteCharAt(builder.length() - 1);
         }
-        ak mOkHttp = new ak();
-        ar request = new as().a(url + builder.toString()).a();
+        OkHttpClient mOkHttp = new OkHttpClient();
+        Request request = new Request.Builder().url(url + builder.toString()).build();
         Logger.info("api url=" + url);
-        mOkHttp.a(request).a(callback);
+        mOkHttp.newCall(request).enqueue(callback);
     }
 
     // Form fields first, then the JPEG image as the "file" part
-    private static void sendMultipart(String url, HashMap<String, String> params, byte[] fileData, h callback) {
-        ak mOkHttp = new am().a(TimeUnit.MILLISECONDS)
-                .b(TimeUnit.MILLISECONDS)
-                .c(TimeUnit.MILLISECONDS).a();
+    private static void sendMultipart(String url, HashMap<String, String> params, byte[] fileData, Callback callback) {
+        OkHttpClient mOkHttp = new OkHttpClient.Builder().connectTimeout(0, TimeUnit.MILLISECONDS)
+                .readTimeout(0, TimeUnit.MILLISECONDS)
+                .writeTimeout(0, TimeUnit.MILLISECONDS).build();
 
-        ai mBuilder = new ai(UUID.randomUUID().toString());
+        MultipartBody.Builder mBuilder = new MultipartBody.Builder(UUID.randomUUID().toString());
         // params must be non-null, since keySet is read without a check.
         Set<String> keySet = params.keySet();
         for (String key : keySet) {
-            aj partData = aj.a(key, null, at.a(null, (params.get(key)).getBytes(a.a.o.c)));
-            mBuilder.a(partData);
+            MultipartBody.Part partData = MultipartBody.Part.createFormData(key, null, RequestBody.create(null, params.get(key).getBytes(Charset.forName("UTF-8"))));
+            mBuilder.addPart(partData);
         }
-        mBuilder.a(ah.e);
+        mBuilder.setType(MultipartBody.FORM);
         // The image always goes out as a part named "file" with file name "avatar.jpg", whatever
         // the caller's bitmap was.
-        aj partData = aj.a("file", "avatar.jpg", at.a(ag.a("image/jpg"), fileData));
-        mBuilder.a(partData);
-        ah requestBody = mBuilder.a();
-        ar request = new as().a(url).a(requestBody).a();
-        mOkHttp.a(request).a(callback);
+        MultipartBody.Part partData = MultipartBody.Part.createFormData("file", "avatar.jpg", RequestBody.create(MediaType.parse("image/jpg"), fileData));
+        mBuilder.addPart(partData);
+        MultipartBody requestBody = mBuilder.build();
+        Request request = new Request.Builder().url(url).post(requestBody).build();
+        mOkHttp.newCall(request).enqueue(callback);
     }
 
-    private static void sendPost(String url, HashMap<String, String> params, h callback) {
-        ak okHttp = new ak();
-        x builder = new x();
+    private static void sendPost(String url, HashMap<String, String> params, Callback callback) {
+        OkHttpClient okHttp = new OkHttpClient();
+        FormBody.Builder builder = new FormBody.Builder();
         // params must be non-null, since isEmpty is called without a null check. An empty map
         // still sends the request.
         if (!params.isEmpty()) {
             Set<String> keySet = params.keySet();
             for (String key : keySet) {
-                builder.a(key, params.get(key));
+                builder.add(key, params.get(key));
             }
         }
-        w requestBody = builder.a();
-        ar request = new as().a(url)
-                .a(requestBody).a();
-        okHttp.a(request).a(callback);
+        FormBody requestBody = builder.build();
+        Request request = new Request.Builder().url(url)
+                .post(requestBody).build();
+        okHttp.newCall(request).enqueue(callback);
     }
 
     /**

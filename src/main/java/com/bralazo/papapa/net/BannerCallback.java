@@ -1,7 +1,8 @@
 package com.bralazo.papapa.net;
 
-import a.av;
-import a.h;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import com.bralazo.papapa.model.BannerItem;
 
@@ -16,7 +17,7 @@ import org.json.JSONObject;
 /**
  * Turns the banner reply into BannerItem objects for the callback.
  */
-final class BannerCallback implements h {
+final class BannerCallback implements Callback {
 
     final ApiClient service;
     final ResultCallback callback;
@@ -31,7 +32,7 @@ final class BannerCallback implements h {
      * Reports the fixed network-error message with code -1.
      */
     @Override
-    public final void a() {
+    public final void onFailure(Call call, IOException e) {
         callback.onError(-1, "网络异常，请检查网络");
     }
 
@@ -41,8 +42,8 @@ final class BannerCallback implements h {
      * list with the network-error message.
      */
     @Override
-    public final void a(av response) throws IOException {
-        String jsonStr = response.e().d();
+    public final void onResponse(Call call, Response response) throws IOException {
+        String jsonStr = response.body().string();
         try {
             JSONObject jsonObj = new JSONObject(jsonStr);
             int errCode = jsonObj.getInt("err_code");

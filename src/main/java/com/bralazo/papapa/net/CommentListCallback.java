@@ -1,7 +1,8 @@
 package com.bralazo.papapa.net;
 
-import a.av;
-import a.h;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import com.bralazo.papapa.model.ShareOrder;
 import com.bralazo.papapa.d.AppUtils;
@@ -18,7 +19,7 @@ import org.json.JSONObject;
  * Parses a page of share orders. lastRoundId is the value sent as last_round_id, and -1 means the
  * first page.
  */
-final class CommentListCallback implements h {
+final class CommentListCallback implements Callback {
 
     final ApiClient service;
     final ResultCallback callback;
@@ -33,13 +34,13 @@ final class CommentListCallback implements h {
     }
 
     @Override
-    public final void a() {
+    public final void onFailure(Call call, IOException e) {
         callback.onError(-1, "网络异常，请检查网络");
     }
 
     @Override
-    public final void a(av response) throws IOException {
-        String jsonStr = response.e().d();
+    public final void onResponse(Call call, Response response) throws IOException {
+        String jsonStr = response.body().string();
         try {
             JSONObject jsonObj = new JSONObject(jsonStr);
             int errCode = jsonObj.getInt("err_code");

@@ -1,6 +1,8 @@
 package com.bralazo.papapa.net;
 
-import a.av;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import com.bralazo.papapa.model.BroadcastItem;
 
@@ -11,7 +13,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-final class FriendListHandler implements a.h{
+final class FriendListHandler implements Callback{
 	final ApiClient owner;
 	final ResultCallback callback;
 	
@@ -21,13 +23,13 @@ final class FriendListHandler implements a.h{
 	}
 	
 	@Override
-	public void a() {
+	public void onFailure(Call call, IOException e) {
 		this.callback.onError(-1, "网络异常，请检查网络");
 	}
 
 	@Override
-	public void a(av response) throws IOException {
-		String json=response.e().d();
+	public void onResponse(Call call, Response response) throws IOException {
+		String json=response.body().string();
 		try {
 			JSONObject jsonObj=new JSONObject(json);
 			int errCode=jsonObj.getInt("err_code");

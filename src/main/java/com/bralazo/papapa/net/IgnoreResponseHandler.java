@@ -1,13 +1,15 @@
 package com.bralazo.papapa.net;
 
-import a.av;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import java.io.IOException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class IgnoreResponseHandler implements a.h {
+final class IgnoreResponseHandler implements Callback {
 	final ApiClient owner;
 	
 	IgnoreResponseHandler(ApiClient owner){
@@ -19,13 +21,13 @@ final class IgnoreResponseHandler implements a.h {
 	 * succeeds or fails.
 	 */
 	@Override
-	public void a() {
+	public void onFailure(Call call, IOException e) {
 		
 	}
 
 	@Override
-	public void a(av response) throws IOException {
-		String json=response.e().d();
+	public void onResponse(Call call, Response response) throws IOException {
+		String json=response.body().string();
 		try {
 			// the result is only parsed, not reported
 			new JSONObject(json).getInt("err_code");

@@ -1,7 +1,8 @@
 package com.bralazo.papapa.net;
 
-import a.av;
-import a.h;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import com.bralazo.papapa.d.AppUtils;
 
@@ -16,7 +17,7 @@ import org.json.JSONObject;
 /**
  * Picks the single entry whose winner has the latest ctime and passes it on as a JSON string.
  */
-final class LatestWinnerCallback implements h {
+final class LatestWinnerCallback implements Callback {
 
     final ApiClient service;
     final ResultCallback callback;
@@ -27,7 +28,7 @@ final class LatestWinnerCallback implements h {
     }
 
     @Override
-    public final void a() {
+    public final void onFailure(Call call, IOException e) {
         callback.onError(-1, "网络异常，请检查网络");
     }
 
@@ -36,8 +37,8 @@ final class LatestWinnerCallback implements h {
      * network-error message.
      */
     @Override
-    public final void a(av response) throws IOException {
-        String jsonStr = response.e().d();
+    public final void onResponse(Call call, Response response) throws IOException {
+        String jsonStr = response.body().string();
         try {
             JSONObject jsonObj = new JSONObject(jsonStr);
             JSONArray jsonArray = jsonObj.getJSONArray("data");

@@ -1,7 +1,8 @@
 package com.bralazo.papapa.net;
 
-import a.av;
-import a.h;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -11,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Passes the luckNumOrdered string to the callback as it is.
  */
-final class LuckNumberCallback implements h {
+final class LuckNumberCallback implements Callback {
 
     final ApiClient service;
     final ResultCallback callback;
@@ -22,13 +23,13 @@ final class LuckNumberCallback implements h {
     }
 
     @Override
-    public final void a() {
+    public final void onFailure(Call call, IOException e) {
         callback.onError(-1, "网络异常，请检查网络");
     }
 
     @Override
-    public final void a(av response) throws IOException {
-        String jsonStr = response.e().d();
+    public final void onResponse(Call call, Response response) throws IOException {
+        String jsonStr = response.body().string();
         try {
             JSONObject jsonObj = new JSONObject(jsonStr);
             int errCode = jsonObj.getInt("err_code");

@@ -1,12 +1,15 @@
 package com.bralazo.papapa.net;
 
-import a.av;
-import a.h;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
+import java.io.IOException;
 
 /**
  * Both methods do nothing, so neither a failure nor a reply reaches the caller.
  */
-final class NoopCallback implements h {
+final class NoopCallback implements Callback {
 
     final ApiClient service;
 
@@ -15,12 +18,12 @@ final class NoopCallback implements h {
     }
 
     @Override
-    public final void a() {
+    public final void onFailure(Call call, IOException e) {
 
     }
 
     @Override
-    public final void a(av response) {
+    public final void onResponse(Call call, Response response) {
 
     }
 }

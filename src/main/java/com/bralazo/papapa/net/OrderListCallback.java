@@ -1,7 +1,8 @@
 package com.bralazo.papapa.net;
 
-import a.av;
-import a.h;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import com.bralazo.papapa.model.LuckyUser;
 import com.bralazo.papapa.model.OrderItem;
@@ -18,7 +19,7 @@ import org.json.JSONObject;
  * Parses a page of orders. pageFlag is the last_order_id the request was sent with, and -1 means
  * the first page.
  */
-final class OrderListCallback implements h {
+final class OrderListCallback implements Callback {
 
     final ApiClient service;
     final ResultCallback callback;
@@ -33,7 +34,7 @@ final class OrderListCallback implements h {
     }
 
     @Override
-    public final void a() {
+    public final void onFailure(Call call, IOException e) {
         callback.onError(-1, "网络异常，请检查网络");
     }
 
@@ -42,8 +43,8 @@ final class OrderListCallback implements h {
      * key depends on pageFlag.
      */
     @Override
-    public final void a(av response) throws IOException {
-        String jsonStr = response.e().d();
+    public final void onResponse(Call call, Response response) throws IOException {
+        String jsonStr = response.body().string();
         try {
             JSONObject jsonObj = new JSONObject(jsonStr);
             int errCode = jsonObj.getInt("err_code");

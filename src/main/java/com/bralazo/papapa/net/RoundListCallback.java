@@ -1,7 +1,8 @@
 package com.bralazo.papapa.net;
 
-import a.av;
-import a.h;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import com.bralazo.papapa.model.LuckOrderItem;
 
@@ -17,7 +18,7 @@ import org.json.JSONObject;
  * Parses a page of lucky orders. lastOrderId is the value sent as last_order_id, and -1 means the
  * first page.
  */
-final class RoundListCallback implements h {
+final class RoundListCallback implements Callback {
 
     final ApiClient service;
     final ResultCallback callback;
@@ -32,7 +33,7 @@ final class RoundListCallback implements h {
     }
 
     @Override
-    public final void a() {
+    public final void onFailure(Call call, IOException e) {
         callback.onError(-1, "网络异常，请检查网络");
     }
 
@@ -41,8 +42,8 @@ final class RoundListCallback implements h {
      * and a missing data key gives an empty list only on the first page.
      */
     @Override
-    public final void a(av response) throws IOException {
-        String jsonStr = response.e().d();
+    public final void onResponse(Call call, Response response) throws IOException {
+        String jsonStr = response.body().string();
         try {
             JSONObject jsonObj = new JSONObject(jsonStr);
             int errCode = jsonObj.getInt("err_code");

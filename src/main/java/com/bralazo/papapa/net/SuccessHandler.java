@@ -1,6 +1,8 @@
 package com.bralazo.papapa.net;
 
-import a.av;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -10,7 +12,7 @@ import org.json.JSONObject;
 /**
  * 成功时,返回的data data:true 
  */
-final class SuccessHandler implements a.h {
+final class SuccessHandler implements Callback {
 	final ApiClient owner;
 	final ResultCallback callback;
 
@@ -20,13 +22,13 @@ final class SuccessHandler implements a.h {
 	}
 
 	@Override
-	public void a() {
+	public void onFailure(Call call, IOException e) {
 		this.callback.onError(-1, "网络异常，请检查网络");
 	}
 
 	@Override
-	public void a(av response) throws IOException {
-		String json = response.e().d();
+	public void onResponse(Call call, Response response) throws IOException {
+		String json = response.body().string();
 		try {
 			JSONObject jsonObj = new JSONObject(json);
 			int errCode = jsonObj.getInt("err_code");

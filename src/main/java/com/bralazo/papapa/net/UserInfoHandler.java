@@ -1,6 +1,8 @@
 package com.bralazo.papapa.net;
 
-import a.av;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import com.bralazo.papapa.model.UserInfo;
 
@@ -9,7 +11,7 @@ import java.io.IOException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class UserInfoHandler implements a.h {
+final class UserInfoHandler implements Callback {
 	final ApiClient owner;
 	final ResultCallback callback;
 	final String openId;
@@ -24,13 +26,13 @@ final class UserInfoHandler implements a.h {
 	}
 
 	@Override
-	public void a() {
+	public void onFailure(Call call, IOException e) {
 		this.callback.onError(-1, "网络异常，请检查网络");
 	}
 
 	@Override
-	public void a(av response) throws IOException {
-		String json = response.e().d();
+	public void onResponse(Call call, Response response) throws IOException {
+		String json = response.body().string();
 		try {
 			JSONObject jsonObj = new JSONObject(json);
 			int errCode = jsonObj.getInt("err_code");

@@ -5,17 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import a.av;
-import a.h;
-
 import com.bralazo.papapa.model.ShareOrder;
 import com.bralazo.papapa.model.UserInfo;
 
-import java.lang.reflect.Constructor;
 import java.util.List;
 import java.util.function.BiFunction;
 import java.util.function.Function;
 
+import okhttp3.Callback;
 import okhttp3.MediaType;
 import okhttp3.Protocol;
 import okhttp3.Request;
@@ -51,14 +48,12 @@ public class HandlersTest {
 	}
 
 	/** Feeds the handler a 200 reply with this body (single quotes stand for double ones). */
-	private static Rec feed(Function<Rec, h> handler, String json) throws Exception {
+	private static Rec feed(Function<Rec, Callback> handler, String json) throws Exception {
 		Response response = new Response.Builder().request(new Request.Builder().url("http://127.0.0.1/").build())
 				.protocol(Protocol.HTTP_1_1).code(200).message("OK")
 				.body(ResponseBody.create(MediaType.get("application/json"), json.replace('\'', '"'))).build();
-		Constructor<av> wrap = av.class.getDeclaredConstructor(Response.class);
-		wrap.setAccessible(true);
 		Rec rec = new Rec();
-		handler.apply(rec).a(wrap.newInstance(response));
+		handler.apply(rec).onResponse(null, response);
 		return rec;
 	}
 
@@ -70,11 +65,11 @@ public class HandlersTest {
 
 	@Test
 	public void pagedHandlersFirstPageNoMoreErrCodeAndMissingField() throws Exception {
-		List<BiFunction<Rec, Integer, h>> paged = List.of((c, p) -> new CategoryListHandler(null, c, p),
+		List<BiFunction<Rec, Integer, Callback>> paged = List.of((c, p) -> new CategoryListHandler(null, c, p),
 				(c, p) -> new OrderListCallback(null, c, p), (c, p) -> new RoundListCallback(null, c, p),
 				(c, p) -> new CommentListCallback(null, c, p));
 		for (int i = 0; i < paged.size(); i++) {
-			BiFunction<Rec, Integer, h> make = paged.get(i);
+			BiFunction<Rec, Integer, Callback> make = paged.get(i);
 			assertEquals(List.of(), feed(c -> make.apply(c, -1), "{'err_code':0}").data);
 			assertError(feed(c -> make.apply(c, 3008), "{'err_code':0}"), -1, "没有更多了");
 			assertEquals(List.of(), feed(c -> make.apply(c, 3008), "{'err_code':0,'data':[]}").data);
@@ -97,7 +92,7 @@ public class HandlersTest {
 
 	@Test
 	public void userInfoHandlerFailsOnRsOrExpiredAndKeepsTicketAndRs() throws Exception {
-		Function<Rec, h> make = c -> new UserInfoHandler(null, c, "qq", "tk-1");
+		Function<Rec, Callback> make = c -> new UserInfoHandler(null, c, "qq", "tk-1");
 		assertError(feed(make, "{'err_code':10015,'err_msg':'登录已过期'}"), 10015, "登录已过期");
 		assertError(feed(make, "{'err_code':0,'rs':'qq','err_msg':'参数错误'}"), 0, "参数错误");
 		assertError(feed(make, "{'err_code':0,'uid':7}"), -1, NET);
@@ -112,7 +107,7 @@ public class HandlersTest {
 
 	@Test
 	public void avatarHandlerNeedsSuccAndErrCodeZero() throws Exception {
-		Function<Rec, h> make = c -> new AvatarHandler(null, c);
+		Function<Rec, Callback> make = c -> new AvatarHandler(null, c);
 		assertEquals("http://127.0.0.1/a.jpg", feed(make, "{'err_code':0,'succ':true,'avatarUrl':'http://127.0.0.1/a.jpg'}").data);
 		assertError(feed(make, "{'err_code':0,'succ':false,'err_msg':'没有图片'}"), 0, "没有图片");
 		assertError(feed(make, "{'err_code':10015,'succ':true,'err_msg':'登录已过期'}"), 10015, "登录已过期");
@@ -121,7 +116,7 @@ public class HandlersTest {
 
 	@Test
 	public void latestWinnerPicksTheLatestWinnerCtime() throws Exception {
-		Function<Rec, h> make = c -> new LatestWinnerCallback(null, c);
+		Function<Rec, Callback> make = c -> new LatestWinnerCallback(null, c);
 		String data = "{'data':[{'orderId':1,'winner':{'ctime':'2016-05-01 10:00:00'}},{'orderId':2,'winner':{'ctime':'2016-05-03 09:00:00'}},"
 				+ "{'orderId':3,'winner':{'ctime':'2016-05-02 23:59:59'}}]}";
 		assertEquals(2, new JSONObject((String) feed(make, data).data).getInt("orderId"));
