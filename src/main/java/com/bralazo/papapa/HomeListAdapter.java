@@ -94,7 +94,7 @@ final class HomeListAdapter extends BaseAdapter {
 				vh = (HomeItemHolder) convertView.getTag();
 			}
 
-			GiftItem itemData = (GiftItem) fragment.giftList.get(position);
+			GiftItem itemData = fragment.giftList.get(position);
 			if (itemData != null) {
 				vh.icon.setImageResource(R.drawable.ic_launcher);
 				ImageLoader.getInstance().displayImage(itemData.getListImage(), vh.icon);

@@ -58,7 +58,7 @@ final class LuckOrderAdapter extends BaseAdapter {
         	holder = (LuckOrderItemHolder) view.getTag();
         }
 
-        LuckOrderItem luckOrderItem = (LuckOrderItem) fragment.orders.get(position);
+        LuckOrderItem luckOrderItem = fragment.orders.get(position);
         if (luckOrderItem != null) {
         	ImageLoader.getInstance().displayImage(luckOrderItem.getListImage(), holder.icon);
         	holder.count.setText("" + luckOrderItem.getUserInTime());

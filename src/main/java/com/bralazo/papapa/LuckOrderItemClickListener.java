@@ -18,7 +18,7 @@ final class LuckOrderItemClickListener implements AdapterView.OnItemClickListene
 	
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		LuckOrderItem orderItem = (LuckOrderItem) fragment.orders.get(position - 1);
+		LuckOrderItem orderItem = fragment.orders.get(position - 1);
 		if (orderItem != null) {
 			int proId = orderItem.getProId();
 			int roundId = orderItem.getRoundId();

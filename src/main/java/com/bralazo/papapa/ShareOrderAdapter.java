@@ -77,7 +77,7 @@ final class ShareOrderAdapter extends BaseAdapter {
 		} else {
 			holder = (ShareOrderHolder) convertView.getTag();
 		}
-		ShareOrder item = (ShareOrder) fragment.items.get(position);
+		ShareOrder item = fragment.items.get(position);
 		if (item != null) {
 			// set avatar
 			ImageLoader.getInstance()

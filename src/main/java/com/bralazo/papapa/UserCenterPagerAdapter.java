@@ -19,6 +19,6 @@ final class UserCenterPagerAdapter extends FragmentPagerAdapter {
 	}
 	@Override
 	public final Fragment getItem(int position) {
-		return (Fragment) activity.fragments.get(position);
+		return activity.fragments.get(position);
 	}
 }

@@ -116,7 +116,7 @@ final class UserOrderAdapter extends BaseAdapter {
                 throw new IllegalStateException("wrong type");
             }
         }
-        OrderItem item = (OrderItem) fragment.orders.get(position);
+        OrderItem item = fragment.orders.get(position);
         if (item != null) {
         	switch (itemViewType) {
 			case 0: {

@@ -21,7 +21,7 @@ final class UserOrderItemClickListener implements AdapterView.OnItemClickListene
     
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        OrderItem order = (OrderItem) fragment.orders.get(position-1);
+        OrderItem order = fragment.orders.get(position-1);
         if (order != null) {
             int proId = order.getProId();
             int roundId = order.getRoundId();

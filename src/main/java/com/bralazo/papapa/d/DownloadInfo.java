@@ -24,7 +24,7 @@ public final class DownloadInfo {
 
 	final String getPack() {
 
-		return (String) this.params.get("pack");
+		return this.params.get("pack");
 	}
 
 	final void put(String key, String string) {
