@@ -31,7 +31,7 @@ final class HomeHeaderView extends LinearLayout
         this.fragment = fragment;
         // MATCH_PARENT width and WRAP_CONTENT height, as AbsListView params because it is a list
         // header.
-        setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+        setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
         setOrientation(LinearLayout.VERTICAL);
         View view = LayoutInflater.from(fragment.activity).inflate(R.layout.layout_head, null);
         fragment.broadCastView = ((BroadCastView) view.findViewById(R.id.ll_marquee));

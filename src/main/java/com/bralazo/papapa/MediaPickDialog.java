@@ -30,7 +30,7 @@ public final class MediaPickDialog extends Dialog implements View.OnClickListene
 		photoTextView.setOnClickListener(this);
 		cancelTextView.setOnClickListener(this);
 
-		addContentView(content, new ViewGroup.LayoutParams(-1, -2));
+		addContentView(content, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
 		Window window = getWindow();
 		window.setWindowAnimations(R.style.dialogWindowAnim);

@@ -41,7 +41,7 @@ final class UserInfoHandler implements Callback {
 			if (!jsonObj.has("rs") && errCode != 10015) {// 成功
 				UserInfo user = new UserInfo();
 				// bind_mobile arrives as an int, and only 1 maps to true.
-				user.setBindMobile(jsonObj.getInt("bind_mobile") == 1 ? true : false);
+				user.setBindMobile(jsonObj.getInt("bind_mobile") == 1);
 				user.setChannel(jsonObj.getString("channel"));
 				user.setCity(jsonObj.getString("city"));
 				user.setCountry(jsonObj.getString("country"));

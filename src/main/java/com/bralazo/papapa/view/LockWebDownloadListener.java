@@ -22,7 +22,7 @@ final class LockWebDownloadListener implements DownloadListener {
 		if (AppUtils.canResolveIntent(webView.mContext, intent)) {
 			webView.mContext.startActivity(intent);
 		} else {
-			Toast.makeText(webView.mContext, "未检测到可用的浏览器，无法打开", 0).show();
+			Toast.makeText(webView.mContext, "未检测到可用的浏览器，无法打开", Toast.LENGTH_SHORT).show();
 		}
 	}
 
