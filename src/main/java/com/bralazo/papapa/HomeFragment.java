@@ -175,7 +175,7 @@ public class HomeFragment extends BaseFragment
                 errorLayout = (RelativeLayout)errorStub.inflate();
                 errorText = (TextView)errorLayout.findViewById(R.id.tv_error);
                 reloadText = (TextView)errorLayout.findViewById(R.id.tv_reload);
-                reloadText.setOnClickListener(new ReloadClickListener2(HomeFragment.this));
+                reloadText.setOnClickListener(new HomeReloadClickListener(HomeFragment.this));
             }else{
                 errorLayout.setVisibility(View.VISIBLE);
             }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Hides the home error view and loads the tab again.
  */
-final class ReloadClickListener2 implements View.OnClickListener {
+final class HomeReloadClickListener implements View.OnClickListener {
 	final HomeFragment fragment;
 
-	ReloadClickListener2(HomeFragment fragment) {
+	HomeReloadClickListener(HomeFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -13,6 +13,6 @@ final class JsCallbackClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		String url = "javascript:" + activity.pendingCallback + "()";
-		activity.loadUrl2(url);
+		activity.loadUrl(url);
 	}
 }

@@ -228,7 +228,7 @@ public class OneDollarDetailActivity extends BaseFragmentActivity
 		}
 		String url = "javascript:" + callbackName + "(" + object.toString()
 				+ ")";
-		loadUrl2(url);
+		loadUrl(url);
 	}
 
 	IUiListener shareListener = new QqShareListener(this);
@@ -445,7 +445,7 @@ public class OneDollarDetailActivity extends BaseFragmentActivity
 			if (order != null) {
 				String url2 = "javascript:" + authCallback + "("
 						+ order.toJson() + ")";
-				loadUrl2(url2);
+				loadUrl(url2);
 			}
 			break;
 		case 3:
@@ -453,14 +453,14 @@ public class OneDollarDetailActivity extends BaseFragmentActivity
 			JSONObject obj = (JSONObject) msg.obj;
 			String url = "javascript:" + jsCallback + "(" + obj.toString()
 					+ ")";
-			loadUrl2(url);
+			loadUrl(url);
 			break;
 		case 4:
 			loadingDialog.dismiss();
 			JSONObject obj2 = (JSONObject) msg.obj;
 			String url3 = "javascript:" + jsCallback + "(" + obj2.toString()
 					+ ")";
-			loadUrl2(url3);
+			loadUrl(url3);
 			break;
 		case 5:
 			loadingDialog.dismiss();
@@ -502,7 +502,7 @@ public class OneDollarDetailActivity extends BaseFragmentActivity
 					if (!AppUtils.isEmpty(userInfoCallback)) {
 						String url = "javascript:" + userInfoCallback + "("
 								+ object.toString() + ")";
-						loadUrl2(url);
+						loadUrl(url);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -596,7 +596,7 @@ public class OneDollarDetailActivity extends BaseFragmentActivity
 			String bc = params.get("backCallBack");
 			if (!AppUtils.isEmpty(bc)) {
 				String call = "javascript:" + bc + "()";
-				loadUrl2(call);
+				loadUrl(call);
 				return true;
 			}
 		}
@@ -609,7 +609,7 @@ public class OneDollarDetailActivity extends BaseFragmentActivity
 		return flag;
 	}
 
-	final void loadUrl2(String url) {
+	final void loadUrl(String url) {
 		if (!AppUtils.isEmpty(url)) {
 			webView.getRefreshableView().loadUrl(url);
 		}

@@ -13,6 +13,6 @@ final class OneDollarRefreshListener implements PullToRefreshBase.OnRefreshListe
 
 	@Override
 	public final void onRefresh(PullToRefreshBase<WebView> refreshView) {
-		activity.loadUrl2("javascript:refreshStart()");
+		activity.loadUrl("javascript:refreshStart()");
 	}
 }

@@ -164,7 +164,7 @@ public class UserFragment extends BaseFragment
         versionText = (TextView) view.findViewById(R.id.tv_version);
         loginText = (TextView) view.findViewById(R.id.tv_login);
 
-        loginText.setOnClickListener(new LoginClickListener2(this));
+        loginText.setOnClickListener(new UserFragmentLoginClickListener(this));
 
         // Drops the last dot segment, so "1.2.3" is shown as "v1.2". With no dot, substring(0, -1)
         // throws, and the version text is left unset.

@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * 登录按钮监听器
  */
-final class LoginClickListener2 implements View.OnClickListener {
+final class UserFragmentLoginClickListener implements View.OnClickListener {
     final UserFragment fragment;
 
-    LoginClickListener2(UserFragment fragment) {
+    UserFragmentLoginClickListener(UserFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -19,7 +19,7 @@ final class WxResultReceiver extends BroadcastReceiver {
 		if ("com.bralazo.papapa.pay.wx".equals(intent.getAction())) {
 			String url = intent.getStringExtra("data");
 			if (!AppUtils.isEmpty(url)) {
-				activity.loadUrl2(url);
+				activity.loadUrl(url);
 			}
 		} else if ("com.bralazo.papapa.share.wx".equals(intent.getAction())) {
 			String callback = intent.getStringExtra("type");
