@@ -350,7 +350,7 @@ public class HomeFragment extends BaseFragment
         long lastTime = Long.parseLong(str);
         if((System.currentTimeMillis() - lastTime) > 43200000L){
             ApiClient apiClient = ApiClient.getInstance();
-            apiClient.fetchUserRounds(activity, userId, new HomeSpeakerCallback(HomeFragment.this));
+            apiClient.fetchBroadcasts(activity, userId, new HomeSpeakerCallback(HomeFragment.this));
         }
 
         if(!AppUtils.isEmpty(userId) && !"-1".equals(userId)){
@@ -360,7 +360,7 @@ public class HomeFragment extends BaseFragment
                 String secret = AppUtils.getUserInfo(app.getApplicationContext()).getLoginType();
                 String token = AppUtils.getUserInfo(app.getApplicationContext()).getTicket();
                 ApiClient apiClient = ApiClient.getInstance();
-                apiClient.fetchTicketInfo(activity, userId, secret, token, new NotifyCallback(HomeFragment.this));
+                apiClient.fetchNotifySettings(activity, userId, secret, token, new NotifyCallback(HomeFragment.this));
                 // Stamped when the request is sent, so a failed notice request is not retried for
                 // an hour.
                 AppUtils.putPref(activity, "request_notify_time", System.currentTimeMillis() + "");

@@ -150,7 +150,7 @@ public class LoginActivity extends BaseFragmentActivity
         {
             loadingDialog.showTip("加载中...");
             ApiClient apiClient = ApiClient.getInstance();
-            apiClient.checkPhoneRegistered(LoginActivity.this, phone, new LoginCodeCallback(LoginActivity.this));
+            apiClient.requestVerifyCode(LoginActivity.this, phone, new LoginCodeCallback(LoginActivity.this));
         }
     }
 
@@ -168,7 +168,7 @@ public class LoginActivity extends BaseFragmentActivity
     void loginThirdParty(HashMap params)
     {
         ApiClient apiClient = ApiClient.getInstance();
-        apiClient.updateProfile(LoginActivity.this, params, new LoginMapCallback(LoginActivity.this, params));
+        apiClient.thirdPartyLogin(LoginActivity.this, params, new LoginMapCallback(LoginActivity.this, params));
     }
 
     void loginWithCode()
@@ -183,7 +183,7 @@ public class LoginActivity extends BaseFragmentActivity
         {
             loadingDialog.showTip("登录中...");
             ApiClient apiClient = ApiClient.getInstance();
-            apiClient.fetchUserInfo(LoginActivity.this, phone, code, new LoginMobileCallback(LoginActivity.this));
+            apiClient.loginByCode(LoginActivity.this, phone, code, new LoginMobileCallback(LoginActivity.this));
         }
     }
 

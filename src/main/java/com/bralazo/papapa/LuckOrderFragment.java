@@ -58,7 +58,7 @@ public class LuckOrderFragment extends BaseListFragment
             showLoading();
         }
         ApiClient apiClient = ApiClient.getInstance();
-        apiClient.fetchOrderHistory(activity, userId, token, secret, cursor, new LuckOrderCallback(LuckOrderFragment.this));
+        apiClient.fetchLuckOrders(activity, userId, token, secret, cursor, new LuckOrderCallback(LuckOrderFragment.this));
         // Stamped at send time, and refreshIfStale measures from here.
         lastRefreshTime = System.currentTimeMillis();
     }

@@ -57,7 +57,7 @@ public class ShareOrderFragment extends BaseListFragment {
 		if (lastId == -1) {
 			showLoading();
 		}
-		ApiClient.getInstance().fetchComments(activity, uid, access_token, secret, lastId, new ShareOrderCallback(this));
+		ApiClient.getInstance().fetchShareOrders(activity, uid, access_token, secret, lastId, new ShareOrderCallback(this));
 		// Stamped when the request is sent, not when it returns.
 		lastLoadTime = System.currentTimeMillis();
 	}

@@ -241,7 +241,7 @@ public class UserFragment extends BaseFragment
         if (!AppUtils.isEmpty(uid) && !AppUtils.isEmpty(token) && !AppUtils.isEmpty(secret))
         {
             loadingDialog.showTip("加载中...");
-            ApiClient.getInstance().fetchRoundDetail(activity, uid, token, secret, new UserFragmentCallback(this));
+            ApiClient.getInstance().fetchUserInfo(activity, uid, token, secret, new UserFragmentCallback(this));
         }
     }
 

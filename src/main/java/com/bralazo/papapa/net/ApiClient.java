@@ -121,55 +121,50 @@ public final class ApiClient {
     }
 
     /**
-     * roundId is sent under the uid key. lastOrderId goes out as last_round_id and is also handed
-     * to the handler.
+     * lastRoundId is also handed to the handler.
      */
-    public final void fetchRoundList(Context context, String roundId, int lastOrderId, int weight, ResultCallback<List<GiftItem>> callback) {
+    public final void fetchRoundList(Context context, String uid, int lastRoundId, int weight, ResultCallback<List<GiftItem>> callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("os_type", "android");
         params.put("channel", AppUtils.getChannel(context));
         params.put("app_version", AppUtils.getAppVersion(context));
-        params.put("uid", roundId);
-        params.put("last_round_id", String.valueOf(lastOrderId));
+        params.put("uid", uid);
+        params.put("last_round_id", String.valueOf(lastRoundId));
         params.put("last_weight", String.valueOf(weight));
-        sendGet(ServerUrls.LIST_PRODUCTS, params, new CategoryListHandler(this, callback, lastOrderId));
+        sendGet(ServerUrls.LIST_PRODUCTS, params, new CategoryListHandler(this, callback, lastRoundId));
     }
 
-    public final void fetchBanners(Context context, String roundId, ResultCallback<List<BannerItem>> callback) {
+    public final void fetchBanners(Context context, String uid, ResultCallback<List<BannerItem>> callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("os_type", "android");
         params.put("channel", AppUtils.getChannel(context));
         params.put("app_version", AppUtils.getAppVersion(context));
-        params.put("uid", roundId);
+        params.put("uid", uid);
         sendGet(ServerUrls.BANNER, params, new BannerCallback(this, callback));
     }
 
     /**
-     * Takes no callback, so the caller never learns whether the report arrived. type is sent as
-     * device_token.
+     * Takes no callback, so the caller never learns whether the report arrived.
      */
-    public final void reportDevice(Context context, String roundId, String type) {
+    public final void reportDevice(Context context, String uid, String deviceToken) {
         HashMap<String, String> params = new HashMap<>();
         params.put("os_type", "android");
-        params.put("uid", roundId);
+        params.put("uid", uid);
         params.put("device_id", AppUtils.getDeviceId(context));
-        params.put("device_token", type);
+        params.put("device_token", deviceToken);
         params.put("channel", AppUtils.getChannel(context));
         params.put("app_version", AppUtils.getAppVersion(context));
         sendGet(ServerUrls.PUSH_TOKEN, params, new IgnoreResponseHandler(this));
     }
 
-    /**
-     * uid is sent as pnum and token as vc, to the REGISTER url.
-     */
-    public final void fetchUserInfo(Context context, String uid, String token, ResultCallback<UserInfo> callback) {
+    public final void loginByCode(Context context, String phone, String code, ResultCallback<UserInfo> callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("os_type", "android");
         params.put("device_id", AppUtils.getDeviceId(context));
         params.put("app_version", AppUtils.getAppVersion(context));
         params.put("channel", AppUtils.getChannel(context));
-        params.put("pnum", uid);
-        params.put("vc", token);
+        params.put("pnum", phone);
+        params.put("vc", code);
         sendGet(ServerUrls.REGISTER, params, new TicketLoginHandler(this, callback));
     }
 
@@ -209,7 +204,7 @@ public final class ApiClient {
         sendMultipart(ServerUrls.UPDATE_USER_AVATAR, params, baos.toByteArray(), new AvatarHandler(this, callback));
     }
 
-    public final void fetchTicketInfo(Context context, String uid, String rs, String ticket, ResultCallback<AppState> callback) {
+    public final void fetchNotifySettings(Context context, String uid, String rs, String ticket, ResultCallback<AppState> callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("os_type", "android");
         params.put("channel", AppUtils.getChannel(context));
@@ -221,18 +216,18 @@ public final class ApiClient {
     }
 
     /**
-     * Uses POST to the same USER_NOTIFY url that fetchTicketInfo reads with GET. It takes no
+     * Uses POST to the same USER_NOTIFY url that fetchNotifySettings reads with GET. It takes no
      * callback, so the result never reaches the caller.
      */
-    public final void sendNotify(Context context, String uid, String rs, String ticket, String notifyType) {
+    public final void sendNotify(Context context, String uid, String ticket, String rs, String notifyType) {
         HashMap<String, String> params = new HashMap<>();
         params.put("os_type", "android");
         params.put("device_id", AppUtils.getDeviceId(context));
         params.put("app_version", AppUtils.getAppVersion(context));
         params.put("channel", AppUtils.getChannel(context));
         params.put("uid", uid);
-        params.put("ticket", rs);
-        params.put("rs", ticket);
+        params.put("ticket", ticket);
+        params.put("rs", rs);
         params.put("notify_type", notifyType);
         sendPost(ServerUrls.USER_NOTIFY, params, new NoopCallback(this));
     }
@@ -241,7 +236,7 @@ public final class ApiClient {
      * Writes the common fields into the caller's map in place, replacing any keys of the same name
      * the caller set. That map then becomes the whole query.
      */
-    public final void updateProfile(Context context, final HashMap<String, String> paramMap, final ResultCallback<UserInfo> callback) {
+    public final void thirdPartyLogin(Context context, final HashMap<String, String> paramMap, final ResultCallback<UserInfo> callback) {
         paramMap.put("os_type", "android");
         paramMap.put("device_id", AppUtils.getDeviceId(context));
         paramMap.put("app_version", AppUtils.getAppVersion(context));
@@ -249,7 +244,7 @@ public final class ApiClient {
         sendGet(ServerUrls.LOGIN, paramMap, new TicketAuthHandler(this, callback));
     }
 
-    public final void fetchUserRounds(Context context, String uid, ResultCallback<List<BroadcastItem>> callback) {
+    public final void fetchBroadcasts(Context context, String uid, ResultCallback<List<BroadcastItem>> callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("os_type", "android");
         params.put("channel", AppUtils.getChannel(context));
@@ -261,32 +256,32 @@ public final class ApiClient {
     /**
      * A lastOrderId of -1 marks the first page for RoundListCallback.
      */
-    public final void fetchOrderHistory(Context context, String uid, String rs, String ticket, int lastOrderId, ResultCallback<List<LuckOrderItem>> callback) {
+    public final void fetchLuckOrders(Context context, String uid, String ticket, String rs, int lastOrderId, ResultCallback<List<LuckOrderItem>> callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("os_type", "android");
         params.put("device_id", AppUtils.getDeviceId(context));
         params.put("app_version", AppUtils.getAppVersion(context));
         params.put("channel", AppUtils.getChannel(context));
         params.put("uid", uid);
-        params.put("ticket", rs);
-        params.put("rs", ticket);
+        params.put("ticket", ticket);
+        params.put("rs", rs);
         params.put("last_order_id", String.valueOf(lastOrderId));
         sendGet(ServerUrls.MY_LUCK_ORDER, params, new RoundListCallback(this, callback, lastOrderId));
     }
 
-    public final void fetchRoundDetail(Context context, String roundId, String rs, String ticket, ResultCallback<UserInfo> callback) {
+    public final void fetchUserInfo(Context context, String uid, String ticket, String rs, ResultCallback<UserInfo> callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("os_type", "android");
         params.put("device_id", AppUtils.getDeviceId(context));
         params.put("app_version", AppUtils.getAppVersion(context));
         params.put("channel", AppUtils.getChannel(context));
-        params.put("uid", roundId);
-        params.put("ticket", rs);
-        params.put("rs", ticket);
-        sendGet(ServerUrls.USER_INFO, params, new UserInfoHandler(this, callback, ticket, rs));
+        params.put("uid", uid);
+        params.put("ticket", ticket);
+        params.put("rs", rs);
+        sendGet(ServerUrls.USER_INFO, params, new UserInfoHandler(this, callback, rs, ticket));
     }
 
-    public final void checkPhoneRegistered(Context context, String mobileNumber, ResultCallback<Boolean> callback) {
+    public final void requestVerifyCode(Context context, String mobileNumber, ResultCallback<Boolean> callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("os_type", "android");
         params.put("device_id", AppUtils.getDeviceId(context));
@@ -299,15 +294,15 @@ public final class ApiClient {
     /**
      * A lastRoundId of -1 marks the first page for CommentListCallback.
      */
-    public final void fetchComments(Context context, String uid, String rs, String ticket, int lastRoundId, ResultCallback<List<ShareOrder>> callback) {
+    public final void fetchShareOrders(Context context, String uid, String ticket, String rs, int lastRoundId, ResultCallback<List<ShareOrder>> callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("os_type", "android");
         params.put("device_id", AppUtils.getDeviceId(context));
         params.put("app_version", AppUtils.getAppVersion(context));
         params.put("channel", AppUtils.getChannel(context));
         params.put("uid", uid);
-        params.put("ticket", rs);
-        params.put("rs", ticket);
+        params.put("ticket", ticket);
+        params.put("rs", rs);
         params.put("last_round_id", String.valueOf(lastRoundId));
         sendGet(ServerUrls.USER_SHARE_ORDER, params, new CommentListCallback(this, callback, lastRoundId));
     }
@@ -316,15 +311,15 @@ public final class ApiClient {
      * The fixed last_order_id of -1 and get_type of "0" request the first page.
      * LatestWinnerCallback keeps a single entry from it and passes that on as a JSON string.
      */
-    public final void fetchLatestWinner(Context context, String uid, String rs, String ticket, ResultCallback<String> callback) {
+    public final void fetchLatestWinner(Context context, String uid, String ticket, String rs, ResultCallback<String> callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("os_type", "android");
         params.put("device_id", AppUtils.getDeviceId(context));
         params.put("app_version", AppUtils.getAppVersion(context));
         params.put("channel", AppUtils.getChannel(context));
         params.put("uid", uid);
-        params.put("ticket", rs);
-        params.put("rs", ticket);
+        params.put("ticket", ticket);
+        params.put("rs", rs);
         params.put("last_order_id", "-1");
         params.put("get_type", "0");
         sendGet(ServerUrls.MY_LUCK_ORDER, params, new LatestWinnerCallback(this, callback));

@@ -14,15 +14,15 @@ import org.json.JSONObject;
 final class UserInfoHandler implements Callback {
 	final ApiClient owner;
 	final ResultCallback callback;
-	final String openId;
-	final String accessToken;
+	final String loginType;
+	final String ticket;
 
-	UserInfoHandler(ApiClient owner, ResultCallback callback, String openId,
-			String accessToken) {
+	UserInfoHandler(ApiClient owner, ResultCallback callback, String loginType,
+			String ticket) {
 		this.owner = owner;
 		this.callback = callback;
-		this.openId = openId;
-		this.accessToken = accessToken;
+		this.loginType = loginType;
+		this.ticket = ticket;
 	}
 
 	@Override
@@ -51,11 +51,11 @@ final class UserInfoHandler implements Callback {
 				user.setNickname(jsonObj.getString("nickname"));
 				user.setProvince(jsonObj.getString("province"));
 				user.setQid(jsonObj.getString("qid"));
-				// openId (the rs the request carried, kept as the login type) and the ticket come
+				// The login type (the rs the request carried) and the ticket come
 				// from the constructor arguments, not from the response.
-				user.setLoginType(this.openId);
+				user.setLoginType(this.loginType);
 				user.setScore(jsonObj.getInt("score"));
-				user.setTicket(this.accessToken);
+				user.setTicket(this.ticket);
 				user.setUid(jsonObj.getInt("uid"));
 				// Unlike the ticket handlers, this marks the profile as fully loaded.
 				user.setProfileLoaded(true);
