@@ -282,19 +282,19 @@ public class HomeFragment extends BaseFragment
                 JSONObject jsonObject = new JSONObject(content);
                 String orderId = jsonObject.getString("orderId");
                 String orders = AppUtils.getPref(activity, "notify_orders", "");
-                boolean isNofity = false;
+                boolean isNotify = false;
                 // notify_orders is read as a comma-separated id list. This method only reads it
                 // and never adds orderId.
                 if(!AppUtils.isEmpty(orders) && orders.contains(",")){
                     String[] orderIds = orders.split(",");
                     for(String id : orderIds){
                         if(id.equals(orderId)){
-                            isNofity = true;
+                            isNotify = true;
                             break;
                         }
                     }
                 }
-                if(!isNofity){
+                if(!isNotify){
                     MainActivity mainActivity = (MainActivity)activity;
                     mainActivity.showWinningDialog(content);
                     flag = true;

@@ -10,7 +10,6 @@ import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.duobao.shandian.R;
 import com.bralazo.papapa.view.BroadCastView;
@@ -36,10 +35,10 @@ final class HomeHeaderView extends LinearLayout
         View view = LayoutInflater.from(fragment.activity).inflate(R.layout.layout_head, null);
         fragment.broadCastView = ((BroadCastView) view.findViewById(R.id.ll_marquee));
         fragment.broadCastView.startBroadCast();
-        ((TextView) view.findViewById(R.id.tv_duobao)).setOnClickListener(new HeaderDuobaoClickListener(this));
-        ((TextView) view.findViewById(R.id.tv_question)).setOnClickListener(new HeaderQuestionClickListener(this));
-        ((TextView) view.findViewById(R.id.tv_chongzhi)).setOnClickListener(new HeaderRechargeClickListener(this));
-        ((TextView) view.findViewById(R.id.tv_message)).setOnClickListener(new HeaderMessageClickListener(this));
+        view.findViewById(R.id.tv_duobao).setOnClickListener(new HeaderDuobaoClickListener(this));
+        view.findViewById(R.id.tv_question).setOnClickListener(new HeaderQuestionClickListener(this));
+        view.findViewById(R.id.tv_chongzhi).setOnClickListener(new HeaderRechargeClickListener(this));
+        view.findViewById(R.id.tv_message).setOnClickListener(new HeaderMessageClickListener(this));
 
         fragment.bannerPager = ((MyViewPager) view.findViewById(R.id.viewpager));
         // Keeps a 720:280 width-to-height ratio, so an itemWidth of 1080 gives 420.

@@ -22,9 +22,9 @@ public final class ViewPagerScroller extends Scroller
         // On any failure, such as the field not being found, the pager keeps its own scroller and
         // only a stack trace is printed.
         try {
-            Field mysScollerField = MyViewPager.class.getDeclaredField("mScroller");
-            mysScollerField.setAccessible(true);
-            mysScollerField.set(vp, this);
+            Field scrollerField = MyViewPager.class.getDeclaredField("mScroller");
+            scrollerField.setAccessible(true);
+            scrollerField.set(vp, this);
         } catch (Exception e) {
             e.printStackTrace();
         }
