@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Job 14: one://avatarUpdate, gallery, crop, upload (the camera's file uri needs the
+/** One://avatarUpdate, gallery, crop, upload (the camera's file uri needs the
  * system media scanner, which Robolectric lacks); the new url goes to the page. */
 @RunWith(RobolectricTestRunner.class)
 public class AvatarTest {

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 17: the share text is posted to share_order.do and the share page's url returned. */
+/** The share text is posted to share_order.do and the share page's url returned. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentTest {
 

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 13: pay and share from the detail page, each answer told to the page or the user. */
+/** Pay and share from the detail page, each answer told to the page or the user. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailPayShareTest {
 

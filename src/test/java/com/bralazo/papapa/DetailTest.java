@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 12 (detail screen), job 19 (other schemes), and the detail's parameter and back rules. */
+/** The detail screen, its other schemes, and the detail's parameter and back rules. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** Job 5: a logged-in start's notices: the "my" badge, the winning overlay once per order, an expired session. */
+/** A logged-in start's notices: the "my" badge, the winning overlay once per order, an expired session. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeNoticeTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 3 and 4: the home tab's data and its links; the grid's paging cursor and progress rounding. */
+/** The home tab's data and its links; the grid's paging cursor and progress rounding. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 7 and 8: phone login with a code, third-party login through the stand-ins and WeChat's auth broadcast. */
+/** Phone login with a code, third-party login through the stand-ins and WeChat's auth broadcast. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

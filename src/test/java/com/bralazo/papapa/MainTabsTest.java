@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: the bottom tabs, the tab broadcast and back twice; MainActivity's push routing. */
+/** The bottom tabs, the tab broadcast and back twice; MainActivity's push routing. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
 

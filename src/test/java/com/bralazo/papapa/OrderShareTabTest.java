@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Job 15: the order-share tab loads its page, answers the page's one:// calls, opens links, shows errors and pulls. */
+/** The order-share tab loads its page, answers the page's one:// calls, opens links, shows errors and pulls. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderShareTabTest {
 

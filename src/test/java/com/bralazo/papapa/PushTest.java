@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 6: a push message posts a notification whose tap opens MainActivity, which routes it and reports the client id. */
+/** A push message posts a notification whose tap opens MainActivity, which routes it and reports the client id. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 1: the launcher start opens the home tab with the backend's gifts; the splash goes after 2 s. */
+/** The launcher start opens the home tab with the backend's gifts; the splash goes after 2 s. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 10 and 11 and job 1's update dialog at start: the check, the dialog, the apk download, the installer. */
+/** The update check, from the user tab and at start: the check, the dialog, the apk download, the installer. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
 

@@ -43,7 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 16: the user centre's header, its three pages, their paging, the first-page error and the closing broadcast. */
+/** The user centre's header, its three pages, their paging, the first-page error and the closing broadcast. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterTest {
 

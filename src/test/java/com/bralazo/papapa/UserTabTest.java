@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 9: the user tab's login prompt, the profile from user_info.do, its rows and the version. */
+/** The user tab's login prompt, the profile from user_info.do, its rows and the version. */
 @RunWith(RobolectricTestRunner.class)
 public class UserTabTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 18: the winning screen from its data extra; back is ignored, OK closes it. */
+/** The winning screen from its data extra; back is ignored, OK closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class WinningTest {
 
