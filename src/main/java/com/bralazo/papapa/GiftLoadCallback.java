@@ -11,25 +11,25 @@ import java.util.List;
 final class GiftLoadCallback implements ResultCallback
 {
     final HomeFragment fragment;
-    final int id;
-    final int page;
+    final int lastRoundId;
+    final int weight;
 
-    GiftLoadCallback(HomeFragment fragment, int id, int page)
+    GiftLoadCallback(HomeFragment fragment, int lastRoundId, int weight)
     {
         this.fragment = fragment;
-        this.id = id;
-        this.page = page;
+        this.lastRoundId = lastRoundId;
+        this.weight = weight;
     }
 
     public final void onError(int i, String message)
     {
-        this.fragment.handler.sendMessage(this.fragment.handler.obtainMessage(id == 0 ? 3 : 9, message));
+        this.fragment.handler.sendMessage(this.fragment.handler.obtainMessage(lastRoundId == 0 ? 3 : 9, message));
     }
 
     @Override
     public final void onSuccess(Object obj)
     {
         List list = (List) obj;
-        this.fragment.handler.sendMessage(this.fragment.handler.obtainMessage(id == 0 ? 2 : 4, list));
+        this.fragment.handler.sendMessage(this.fragment.handler.obtainMessage(lastRoundId == 0 ? 2 : 4, list));
     }
 }

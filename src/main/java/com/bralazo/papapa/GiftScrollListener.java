@@ -17,7 +17,7 @@ final class GiftScrollListener implements AbsListView.OnScrollListener {
 	@Override
 	public final void onScrollStateChanged(AbsListView view, int scrollState) {
 		if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1) {
-			fragment.loadGiftPage(fragment.cursorId, fragment.cursorPage);
+			fragment.loadGiftPage(fragment.cursorId, fragment.cursorWeight);
 		}
 	}
 

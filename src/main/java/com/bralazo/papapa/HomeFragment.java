@@ -52,7 +52,7 @@ public class HomeFragment extends BaseFragment
     BannerPagerAdapter bannerPagerAdapter;
     private List<BannerItem> bannerList;
     List<GiftItem> giftList;
-    int cursorId = 0, cursorPage = 0, itemWidth;
+    int cursorId = 0, cursorWeight = 0, itemWidth;
     String userId;
 
     private BroadcastReceiver refreshReceiver = new HomeReceiver(HomeFragment.this);
@@ -157,7 +157,7 @@ public class HomeFragment extends BaseFragment
                 // continues.
                 GiftItem giftItem = gifts.get(gifts.size() - 1);
                 cursorId = giftItem.getRoundId();
-                cursorPage = giftItem.getWeight();
+                cursorWeight = giftItem.getWeight();
             }
             // Dismissed even when the page came back empty, so the spinner never stays up on a
             // blank result.
@@ -190,7 +190,7 @@ public class HomeFragment extends BaseFragment
                 giftAdapter.notifyDataSetChanged();
                 GiftItem giftItem = moreGifts.get(moreGifts.size() - 1);
                 cursorId = giftItem.getRoundId();
-                cursorPage = giftItem.getWeight();
+                cursorWeight = giftItem.getWeight();
             }
             refreshGridView.onRefreshComplete();
             break;
@@ -246,10 +246,10 @@ public class HomeFragment extends BaseFragment
         return result;
     }
 
-    void loadGiftPage(int id, int page){
+    void loadGiftPage(int lastRoundId, int weight){
         ApiClient apiClient = ApiClient.getInstance();
-        // requestData calls this with id 0 and page 0 for the first page.
-        apiClient.fetchRoundList(activity, userId, id, page, new GiftLoadCallback(HomeFragment.this, id, page));
+        // requestData calls this with 0 and 0 for the first page.
+        apiClient.fetchRoundList(activity, userId, lastRoundId, weight, new GiftLoadCallback(HomeFragment.this, lastRoundId, weight));
     }
 
     void reportPushToken(String uid, String clientId){
@@ -377,8 +377,8 @@ public class HomeFragment extends BaseFragment
         // Resetting the cursor makes this a first-page load, which is answered by message 2 and
         // replaces the list.
         cursorId = 0;
-        cursorPage = 0;
-        loadGiftPage(cursorId, cursorPage);
+        cursorWeight = 0;
+        loadGiftPage(cursorId, cursorWeight);
         // The 30 s check in refreshIfStale measures from this send time, not from the response.
         AppUtils.putPref(activity, "request_data_time", System.currentTimeMillis() + "");
     }
